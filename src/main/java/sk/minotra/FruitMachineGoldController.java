@@ -290,6 +290,7 @@ public class FruitMachineGoldController implements ActionListener, MenuListener,
 	        // music choice is stored, or the music question if not.
 	        if(e.getEvent()==21)
 	        {
+	        	setDirPrefix(ICanvas.SCREEN_WIDTH, ICanvas.SCREEN_HEIGHT);
 	        	menuController.initAfterCanvasSizeInit();
 	        	setNewLanguageDir("/assets/lang/" + getLangCode()+"/");
 	        	if(appData.musicSetted){

@@ -883,6 +883,13 @@ public class MenuController
 					((IDialog)e.getComponent().getParent()).asapRepaint();
 				}
 				break;
+			case COMP_ID_MAIN_MENU_BOX:
+				// A key moved the focus: the arrows follow it as they do after a tap on them.
+				if(e.getEvent() == 13 && e.getComponent().getParent() != null){
+					actualizeMainMenuArrowVisibility((Container) e.getComponent());
+					e.getComponent().getParent().asapRepaint();
+				}
+				break;
 			// The ad and the in-game button are hidden on every event reaching this id, before the
 			// event-0 check.
 			case COMP_ID_MENU_CONTINUE:

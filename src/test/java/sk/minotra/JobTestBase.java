@@ -1,0 +1,120 @@
+package sk.minotra;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import inlogic.android.app.InlogicMidletActivity;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import sk.minotra.gui.Component;
+import sk.minotra.gui.Container;
+import sk.minotra.gui.ICanvas;
+import sk.minotra.gui.Rectangle;
+
+/**
+ * Starts the launcher activity as a player does and drives it by taps and keys, with the app's
+ * own timer advanced on the main looper. Each job test class runs in a JVM of its own (surefire
+ * reuseForks=false); the statics the app keeps across starts are cleared before each test.
+ */
+@RunWith(MidpTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-port-mdpi")
+public abstract class JobTestBase {
+	static final int MUSIC = 30000, MENU = 20000, GAME = 10000, TEXT = 201, LOGO = 40000;
+	protected ActivityController<InlogicMidletActivity> controller;
+	protected InlogicMidletActivity activity;
+
+	@Before
+	public void clearApp() {
+		FruitMachineGold.mainController = null;
+		FruitMachineGoldController.badd = null;
+		FruitMachineGoldController.fullad = null;
+		FruitMachineGoldController.inGameButton = null;
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	protected void launch() {
+		controller = Robolectric.buildActivity(InlogicMidletActivity.class).setup();
+		activity = controller.get();
+		run(300);
+	}
+
+	protected void run(int ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	protected ICanvas canvas() {
+		return FruitMachineGold.mainController.getCanvas();
+	}
+
+	protected int top() {
+		return canvas().getLastModal().getComponentId();
+	}
+
+	protected Component find(int id) {
+		return canvas().getLastModal().getComponentById(id);
+	}
+
+	/** Waits (up to 20 s of app time) until the dialog with the given id is on top. */
+	protected void waitFor(int dialogId) {
+		for (int i = 0; i < 200 && top() != dialogId; i++) {
+			run(100);
+		}
+		org.junit.Assert.assertEquals(dialogId, top());
+	}
+
+	/** A tap at the middle of a component of the top dialog, in screen pixels. */
+	protected void tap(int id) {
+		Rectangle r = find(id).getBounds();
+		tapAt(r.x + r.width / 2, r.y + r.height / 2);
+	}
+
+	protected void tapAt(int x, int y) {
+		android.view.View v = activity.getDefaultView();
+		float sx = x * (float) v.getWidth() / ICanvas.SCREEN_WIDTH;
+		float sy = y * (float) v.getHeight() / ICanvas.SCREEN_HEIGHT;
+		long t = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, sx, sy, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, sx, sy, 0));
+		run(100);
+	}
+
+	protected void key(int code) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		run(100);
+	}
+
+	/** Starts the app, answers the music question if asked and waits for the main menu. */
+	protected void toMenu(boolean music) {
+		launch();
+		if (top() == MUSIC) {
+			key(music ? KeyEvent.KEYCODE_SOFT_LEFT : KeyEvent.KEYCODE_BACK);
+		}
+		waitFor(MENU);
+	}
+
+	protected int menuFocus() {
+		return ((Container) find(2)).getFocus().getComponentId();
+	}
+
+	/** Moves along the menu bar with the right arrow key to an entry and opens it. */
+	protected void openMenu(int entryId) {
+		for (int i = 0; i < 8 && menuFocus() != entryId; i++) {
+			key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		}
+		org.junit.Assert.assertEquals(entryId, menuFocus());
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+	}
+}
