@@ -91,7 +91,13 @@ public abstract class JobTestBase {
 	}
 
 	protected void key(int code) {
+		hold(code, 0);
+	}
+
+	/** Presses a key, keeps it down for ms of app time, then lets it go. */
+	protected void hold(int code, int ms) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		run(ms);
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		run(100);
 	}
@@ -103,6 +109,34 @@ public abstract class JobTestBase {
 			key(music ? KeyEvent.KEYCODE_SOFT_LEFT : KeyEvent.KEYCODE_BACK);
 		}
 		waitFor(MENU);
+	}
+
+	/** The newest view of that type laid over the game (ads, in-game button). */
+	protected <T extends android.view.View> T overlay(Class<T> type) {
+		android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+		for (int i = content.getChildCount() - 1; i > 0; i--) {
+			if (type.isInstance(content.getChildAt(i))) {
+				return type.cast(content.getChildAt(i));
+			}
+		}
+		return null;
+	}
+
+	/** The lines of the top text dialog. */
+	protected String text() {
+		StringBuilder b = new StringBuilder();
+		for (Component c : ((Container) find(202)).getComponents()) {
+			b.append(((sk.minotra.gui.util.TextFormater.Line) c.getUserObject()).text).append('\n');
+		}
+		return b.toString();
+	}
+
+	/** Whether the menu music is playing. */
+	protected boolean musicPlays() throws Exception {
+		java.lang.reflect.Field f = sk.minotra.fx.SoundManager.class.getDeclaredField("apPlayer");
+		f.setAccessible(true);
+		android.media.MediaPlayer p = (android.media.MediaPlayer) f.get(FruitMachineGold.mainController.soundManager);
+		return p != null && p.isPlaying();
 	}
 
 	protected int menuFocus() {

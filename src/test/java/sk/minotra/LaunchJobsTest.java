@@ -5,10 +5,14 @@ import static org.junit.Assert.*;
 import android.view.KeyEvent;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import sk.minotra.fx.SoundManager;
+import sk.minotra.gui.ICanvas;
+import sk.minotra.gui.IImage;
+import sk.minotra.gui.Rectangle;
 
-/** J1: launch, the music question on the first start only. */
+/** J1, J23, J24: launch, language and screen size. */
 public class LaunchJobsTest extends JobTestBase {
 
 	@Test
@@ -25,5 +29,34 @@ public class LaunchJobsTest extends JobTestBase {
 		assertEquals(LOGO, top());
 		assertFalse(SoundManager.bMusicOn);
 		waitFor(MENU);
+	}
+
+	@Test
+	@Config(qualifiers = "de-w480dp-h800dp-port-mdpi")
+	public void j23GermanDeviceGetsGermanTexts() {
+		toMenu(true);
+		assertEquals("/assets/lang/de/", FruitMachineGoldController.langDir);
+		assertEquals("NEUES SPIEL", ((IImage) find(4)).getImage());
+	}
+
+	@Test
+	@Config(qualifiers = "it-w480dp-h800dp-port-mdpi")
+	public void j23OtherLanguagesGetEnglish() {
+		toMenu(true);
+		assertEquals("/assets/lang/en/", FruitMachineGoldController.langDir);
+		assertEquals("NEW GAME", ((IImage) find(4)).getImage());
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h480dp-port-mdpi")
+	public void j24ScreenSizePicksTheFolderAndTheGameLayout() {
+		toMenu(true);
+		assertEquals(320, ICanvas.SCREEN_WIDTH);
+		assertEquals("/320x480", FruitMachineGoldController.dirPrefix);
+		openMenu(4);
+		waitFor(GAME);
+		Rectangle spin = find(3).getBounds();
+		assertEquals(26, spin.x);
+		assertEquals(428, spin.y);
 	}
 }
