@@ -139,6 +139,67 @@ public abstract class JobTestBase {
 		return p != null && p.isPlaying();
 	}
 
+	/**
+	 * Scripts GameController's random numbers: getNextInt(max, true) gives the values in turn,
+	 * then 5 (SlotMachine: reel stop 5 is a seven without a coin; 5 offers no hold or nudge).
+	 */
+	protected void script(final int... values) throws Exception {
+		java.lang.reflect.Field f = GameController.class.getDeclaredField("randGenerator");
+		f.setAccessible(true);
+		f.set(null, new java.util.Random() {
+			int next;
+
+			public int nextInt() {
+				return next < values.length ? values[next++] : 5;
+			}
+		});
+	}
+
+	/** The slot machine of the running game. */
+	protected SlotMachine machine() throws Exception {
+		java.lang.reflect.Field f = GameController.class.getDeclaredField("sm");
+		f.setAccessible(true);
+		return (SlotMachine) f.get(null);
+	}
+
+	/** Starts a new game from a first launch (music off). */
+	protected void newGame() {
+		toMenu(false);
+		openMenu(4);
+		waitFor(GAME);
+	}
+
+	protected String bank() {
+		return (String) ((sk.minotra.gui.IImage) find(14)).getImage();
+	}
+
+	/** Presses Spin (key 4), waits for the reels to stop and the result to be announced. */
+	protected void spin() {
+		key(KeyEvent.KEYCODE_4);
+		for (int i = 0; i < 100 && (find(8).isVisible() || find(9).isVisible() || find(10).isVisible()); i++) {
+			run(50);
+		}
+		run(600);
+	}
+
+	/** Waits until a result on show has gone and the buttons take input again. */
+	protected void settle() {
+		for (int i = 0; i < 60 && TrailDisplay.dispWait > 0; i++) {
+			run(50);
+		}
+	}
+
+	/** Closes the full-screen ad by its Close button. */
+	protected void closeAd() {
+		android.view.ViewGroup ad = overlay(android.widget.FrameLayout.class);
+		for (int i = 0; i < ad.getChildCount(); i++) {
+			if (ad.getChildAt(i) instanceof android.widget.Button) {
+				ad.getChildAt(i).performClick();
+			}
+		}
+		run(100);
+	}
+
 	protected int menuFocus() {
 		return ((Container) find(2)).getFocus().getComponentId();
 	}

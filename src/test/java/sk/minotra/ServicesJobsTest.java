@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -51,23 +50,14 @@ public class ServicesJobsTest extends JobTestBase {
 		key(KeyEvent.KEYCODE_BACK);
 		waitFor(MENU);
 		assertEquals(View.VISIBLE, banner.getVisibility());
-		closeAd((ViewGroup) overlay(FrameLayout.class));
+		closeAd();
 		assertEquals(GooglePaymentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		banner.performClick();
 		openMenu(3);
 		waitFor(GAME);
 		key(KeyEvent.KEYCODE_BACK);
-		closeAd((ViewGroup) overlay(FrameLayout.class));
+		closeAd();
 		assertNull(shadowOf(activity).getNextStartedActivity());
-	}
-
-	private void closeAd(ViewGroup ad) {
-		for (int i = 0; i < ad.getChildCount(); i++) {
-			if (ad.getChildAt(i) instanceof android.widget.Button) {
-				ad.getChildAt(i).performClick();
-			}
-		}
-		run(100);
 	}
 
 	@Test
