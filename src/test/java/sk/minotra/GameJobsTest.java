@@ -19,7 +19,7 @@ public class GameJobsTest extends JobTestBase {
 	public void j3NewGameAsksFirstWhenAGameIsSaved() throws Exception {
 		newGame();
 		assertEquals("20.00", bank());
-		script(0, 1, 2);
+		script(0, 1, 2, 5);
 		spin();
 		key(KeyEvent.KEYCODE_BACK);
 		waitFor(MENU);
@@ -37,7 +37,7 @@ public class GameJobsTest extends JobTestBase {
 	@Test
 	public void j4ContinueAfterTheAppWasClosed() throws Exception {
 		newGame();
-		script(0, 1, 2);
+		script(0, 1, 2, 5);
 		spin();
 		assertEquals("19.50", bank());
 		tap(2);
@@ -54,7 +54,7 @@ public class GameJobsTest extends JobTestBase {
 	@Test
 	public void j5SpinChargesStopsTheReelsInTurnAndShowsTheResult() throws Exception {
 		newGame();
-		script(0, 1, 2);
+		script(0, 1, 2, 5);
 		key(KeyEvent.KEYCODE_4);
 		assertEquals("19.50", bank());
 		assertTrue(find(8).isVisible() && find(9).isVisible() && find(10).isVisible());
@@ -92,7 +92,7 @@ public class GameJobsTest extends JobTestBase {
 		tap(13);
 		assertTrue(machine().isReelHolded(0) && machine().isReelHolded(2));
 		int[] first = ((int[][]) find(5).getUserObject())[0];
-		script(4);
+		script(4, 5);
 		key(KeyEvent.KEYCODE_4);
 		assertFalse(find(8).isVisible() || find(10).isVisible());
 		assertTrue(find(9).isVisible());
@@ -142,7 +142,7 @@ public class GameJobsTest extends JobTestBase {
 	public void j11GameOverWhenTheBankIsEmpty() throws Exception {
 		newGame();
 		setBank(50);
-		script(0, 1, 2);
+		script(0, 1, 2, 5);
 		spin();
 		waitFor(TEXT);
 		assertTrue(text().contains(FruitMachineGold.mainController.gameController.getString(2).split("\\n")[0]));
@@ -177,7 +177,7 @@ public class GameJobsTest extends JobTestBase {
 		ImageButton button = overlay(ImageButton.class);
 		assertEquals(View.GONE, banner.getVisibility());
 		assertEquals(View.GONE, button.getVisibility());
-		script(0, 1, 2);
+		script(0, 1, 2, 5);
 		spin();
 		tap(2);
 		waitFor(MENU);

@@ -132,6 +132,15 @@ public abstract class JobTestBase {
 	}
 
 	/** Whether the menu music is playing. */
+	/** Whether a component of the top dialog shows the picture of that image file. */
+	protected boolean shows(int id, String image) throws Exception {
+		java.lang.reflect.Field f = javax.microedition.lcdui.Image.class.getDeclaredField("bitmap");
+		f.setAccessible(true);
+		Object shown = ((sk.minotra.gui.IImage) find(id)).getImage();
+		return shown instanceof javax.microedition.lcdui.Image && ((android.graphics.Bitmap) f.get(shown))
+				.sameAs((android.graphics.Bitmap) f.get(GameController.createImage(image)));
+	}
+
 	protected boolean musicPlays() throws Exception {
 		java.lang.reflect.Field f = sk.minotra.fx.SoundManager.class.getDeclaredField("apPlayer");
 		f.setAccessible(true);
@@ -141,7 +150,8 @@ public abstract class JobTestBase {
 
 	/**
 	 * Scripts GameController's random numbers: getNextInt(max, true) gives the values in turn,
-	 * then 5 (SlotMachine: reel stop 5 is a seven without a coin; 5 offers no hold or nudge).
+	 * the last one again and again (SlotMachine: a losing spin's last draw 5 offers no hold or
+	 * nudge; riffles keep showing the same value).
 	 */
 	protected void script(final int... values) throws Exception {
 		java.lang.reflect.Field f = GameController.class.getDeclaredField("randGenerator");
@@ -150,7 +160,7 @@ public abstract class JobTestBase {
 			int next;
 
 			public int nextInt() {
-				return next < values.length ? values[next++] : 5;
+				return values[next < values.length ? next++ : values.length - 1];
 			}
 		});
 	}
