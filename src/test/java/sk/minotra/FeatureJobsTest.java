@@ -108,6 +108,22 @@ public class FeatureJobsTest extends JobTestBase {
 	}
 
 	@Test
+	public void j10QuestionAfterStrikeItShowsItsPictures() throws Exception {
+		startFeatures();
+		script(0);
+		riffleAndStop(1);
+		key(KeyEvent.KEYCODE_1);
+		run(500);
+		key(KeyEvent.KEYCODE_4);
+		script(5);
+		riffleAndStop(7);
+		script(0);
+		run(500);
+		assertEquals(14, TrailDisplay.state);
+		assertTrue(shows(17, "/fContinue.png"));
+	}
+
+	@Test
 	public void j10HiLoWinsOnARightGuessAndEndsOnAWrongOne() throws Exception {
 		startFeatures();
 		script(9);
