@@ -60,7 +60,7 @@ public class FeatureJobsTest extends JobTestBase {
 	}
 
 	/** Lets a riffle run, stops it with Spin and waits for the steps round the ring. */
-	private void riffleAndStop(int featureIdx) {
+	private void riffleAndStop(int featureIdx) throws Exception {
 		for (int i = 0; i < 100 && TrailDisplay.state != 3; i++) {
 			run(50);
 		}
@@ -69,16 +69,8 @@ public class FeatureJobsTest extends JobTestBase {
 		for (int i = 0; i < 100 && TrailDisplay.state != 5; i++) {
 			run(50);
 		}
-		assertEquals(featureIdx, machine0().getFeatureIdx());
+		assertEquals(featureIdx, machine().getFeatureIdx());
 		settle();
-	}
-
-	private SlotMachine machine0() {
-		try {
-			return machine();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	@Test
