@@ -3,6 +3,7 @@ package sk.minotra.ads;
 
 import android.app.Activity;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -10,13 +11,15 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * show() covers the activity's window with an "AD" view; its Close button removes it and calls
- * the close listener.
+ * show() covers the activity's window with an "AD" view that takes the keys; its Close button, or
+ * BACK pressed on it, removes it, gives the keys back to the view that had them and calls the
+ * close listener.
  */
 public class FullScreenAd {
 	private Activity activity;
 	private OnFullscrenCloseListener closeListener;
 	private FrameLayout view;
+	private View previousFocus;
 
 	public FullScreenAd(Activity _activity, String adUnitId) {
 		activity = _activity;
@@ -31,7 +34,19 @@ public class FullScreenAd {
 			public void run() {
 				if (view != null)
 					return;
-				view = new FrameLayout(activity);
+				view = new FrameLayout(activity) {
+					// every key stops here; BACK closes the ad once it is both pressed and released on it
+					public boolean onKeyDown(int code, KeyEvent e) {
+						e.startTracking();
+						return true;
+					}
+
+					public boolean onKeyUp(int code, KeyEvent e) {
+						if (code == KeyEvent.KEYCODE_BACK && e.isTracking() && !e.isCanceled())
+							close();
+						return true;
+					}
+				};
 				view.setBackgroundColor(0xFF3366CC);
 				// swallows taps so they do not reach the game below
 				view.setClickable(true);
@@ -52,6 +67,10 @@ public class FullScreenAd {
 						FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
 				activity.addContentView(view, new FrameLayout.LayoutParams(
 						FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+				previousFocus = activity.getCurrentFocus();
+				view.setFocusable(true);
+				view.setFocusableInTouchMode(true);
+				view.requestFocus();
 			}
 		});
 	}
@@ -59,6 +78,8 @@ public class FullScreenAd {
 	private void close() {
 		((ViewGroup) view.getParent()).removeView(view);
 		view = null;
+		if (previousFocus != null)
+			previousFocus.requestFocus();
 		if (closeListener != null)
 			closeListener.doThisOnClose();
 	}

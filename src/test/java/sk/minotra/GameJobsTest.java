@@ -187,5 +187,11 @@ public class GameJobsTest extends JobTestBase {
 		assertTrue(GameController.rmsGame.load());
 		assertEquals(1950, machine().getBank());
 		assertEquals(3, menuFocus());
+		key(KeyEvent.KEYCODE_BACK);
+		assertNull(overlay(FrameLayout.class));
+		assertEquals(MENU, top());
+		assertFalse(activity.isFinishing());
+		key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertNotEquals(3, menuFocus());
 	}
 }
