@@ -4,12 +4,14 @@ import static org.junit.Assert.*;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.view.KeyEvent;
 
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import sk.minotra.fx.SoundManager;
@@ -155,9 +157,11 @@ public class FeatureJobsTest extends JobTestBase {
 			// the shadow pool tells plays apart only by path
 			ids.put(sfx, pool.load(sfx, 1));
 		}
+		MediaPlayer music = player();
 		openMenu(4);
 		waitFor(GAME);
 		assertFalse(musicPlays());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 		script(0, 0, 0);
 		spin();
 		ShadowSoundPool played = shadowOf(pool);

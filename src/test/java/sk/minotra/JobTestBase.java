@@ -81,12 +81,21 @@ public abstract class JobTestBase {
 	}
 
 	protected void tapAt(int x, int y) {
+		dragAt(x, y, 0);
+	}
+
+	/** A touch at x,y that moves dy screen pixels down (when not 0) and is let go there. */
+	protected void dragAt(int x, int y, int dy) {
 		android.view.View v = activity.getDefaultView();
 		float sx = x * (float) v.getWidth() / ICanvas.SCREEN_WIDTH;
 		float sy = y * (float) v.getHeight() / ICanvas.SCREEN_HEIGHT;
+		float ey = (y + dy) * (float) v.getHeight() / ICanvas.SCREEN_HEIGHT;
 		long t = SystemClock.uptimeMillis();
 		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, sx, sy, 0));
-		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, sx, sy, 0));
+		if (dy != 0) {
+			activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 25, MotionEvent.ACTION_MOVE, sx, ey, 0));
+		}
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, sx, ey, 0));
 		run(100);
 	}
 
@@ -131,7 +140,6 @@ public abstract class JobTestBase {
 		return b.toString();
 	}
 
-	/** Whether the menu music is playing. */
 	/** Whether a component of the top dialog shows the picture of that image file. */
 	protected boolean shows(int id, String image) throws Exception {
 		java.lang.reflect.Field f = javax.microedition.lcdui.Image.class.getDeclaredField("bitmap");
@@ -141,10 +149,16 @@ public abstract class JobTestBase {
 				.sameAs((android.graphics.Bitmap) f.get(GameController.createImage(image)));
 	}
 
-	protected boolean musicPlays() throws Exception {
+	/** The music player of the sound manager, or null. */
+	protected android.media.MediaPlayer player() throws Exception {
 		java.lang.reflect.Field f = sk.minotra.fx.SoundManager.class.getDeclaredField("apPlayer");
 		f.setAccessible(true);
-		android.media.MediaPlayer p = (android.media.MediaPlayer) f.get(FruitMachineGold.mainController.soundManager);
+		return (android.media.MediaPlayer) f.get(FruitMachineGold.mainController.soundManager);
+	}
+
+	/** Whether the menu music is playing. */
+	protected boolean musicPlays() throws Exception {
+		android.media.MediaPlayer p = player();
 		return p != null && p.isPlaying();
 	}
 

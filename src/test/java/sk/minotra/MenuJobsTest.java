@@ -65,6 +65,11 @@ public class MenuJobsTest extends JobTestBase {
 		run(100);
 		assertFalse(find(205).isVisible());
 		assertTrue(find(206).isVisible());
+		key(KeyEvent.KEYCODE_DPAD_DOWN);
+		assertFalse(list.isOnTop());
+		// a drag down by more than the scrolled part brings the first line back to the top
+		dragAt(list.getBounds().x + 10, list.getBounds().y + 100, 100);
+		assertTrue(list.isOnTop());
 		hold(KeyEvent.KEYCODE_DPAD_DOWN, 20000);
 		assertTrue(list.isOnBottom());
 		run(100);

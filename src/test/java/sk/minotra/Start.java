@@ -26,8 +26,9 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * Starts the app the way a user does: mvn -q test -Dtest=Start [-Dstart.size=WxH]
- * [-Dstart.input=FILE]. Input lines: "tap X Y" (screen pixels), "key NAME|CODE" (KEYCODE_ name
- * or number), "wait MS", "shot NAME" (target/NAME.png). The last screen is target/start-end.png.
+ * [-Dstart.input=FILE]. Input lines: "tap X Y" (screen pixels), "drag X1 Y1 X2 Y2", "key
+ * NAME|CODE" (KEYCODE_ name or number), "wait MS", "shot NAME" (target/NAME.png). The last screen
+ * is target/start-end.png.
  */
 @RunWith(MidpTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-port-mdpi")
@@ -55,6 +56,10 @@ public class Start {
 				if (w[0].equals("tap")) {
 					touch(MotionEvent.ACTION_DOWN, w);
 					touch(MotionEvent.ACTION_UP, w);
+				} else if (w[0].equals("drag")) {
+					touch(MotionEvent.ACTION_DOWN, w);
+					touch(MotionEvent.ACTION_MOVE, new String[] {w[0], w[3], w[4]});
+					touch(MotionEvent.ACTION_UP, new String[] {w[0], w[3], w[4]});
 				} else if (w[0].equals("key")) {
 					int code = keyCode(w[1]);
 					activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));

@@ -52,6 +52,7 @@ public class SoundManager {
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
+            apPlayer.release();
             apPlayer = null;
         }
     }
@@ -81,9 +82,10 @@ public class SoundManager {
                 // "/music.mp3" becomes "music.mp3".
                 if (sAudioFile.startsWith("/")) sAudioFile = sAudioFile.substring(1);
                 
-                AssetFileDescriptor afd = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd(""+sAudioFile);
-                apPlayer.reset();
-                apPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                try (AssetFileDescriptor afd = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd(""+sAudioFile)) {
+                    apPlayer.reset();
+                    apPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                }
 
                 // Playback waits until the asynchronous prepare has completed, and the track then
                 // loops until it is stopped.
@@ -119,6 +121,7 @@ public class SoundManager {
                 // A file that fails to open is left out of the map and is loaded on demand the
                 // first time it is played.
                 mapSfxPlayers.put(asSoundFiles[i], pID);
+                pAFD.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -141,6 +144,7 @@ public class SoundManager {
                 Integer pID = pSoundPool.load(pAFD, 1);
 
                 mapSfxPlayers.put(strFileName, pID);
+                pAFD.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -162,6 +166,7 @@ public class SoundManager {
                     pID = pSoundPool.load(pAFD, 1);
 
                     mapSfxPlayers.put(strFileName, pID);
+                    pAFD.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -188,6 +193,7 @@ public class SoundManager {
                     pID = pSoundPool.load(pAFD, 1);
 
                     mapSfxPlayers.put(strFileName, pID);
+                    pAFD.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

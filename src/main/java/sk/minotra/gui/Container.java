@@ -124,6 +124,9 @@ public class Container extends Component {
 
     public void removeAll() {
         childs = new Vector<Component>();
+        focus = null;
+        selectedComponent = null;
+        setFirstLast();
     }
 
     public Component getComponentById(int id) {
@@ -446,9 +449,14 @@ public class Container extends Component {
         while (e.hasMoreElements()) {
             Component c = e.nextElement();
             // Child containers always recurse, so suppress-view children nested inside are reached
-            // even when the container is not suppress-view itself.
+            // even when the container is not suppress-view itself; such a container passes the
+            // mode on, so only those children animate.
             if (c instanceof Container || (c.isVisible() && (!suppresContainerView || (suppresContainerView && c.isSuppresContainerView())))) {
-                c.updateAnimation();
+                if (c instanceof Container && !c.isSuppresContainerView()) {
+                    ((Container) c).updateAnimation(suppresContainerView);
+                } else {
+                    c.updateAnimation();
+                }
             }
         }
     }

@@ -147,17 +147,17 @@ public class IList extends Container implements ActionListener {
                         scrollToItem((IListItem) getFocus());
                     }
                     getParent().asapRepaint();
-                    break;
+                    return item;
                 }
             }
         }
 
-        return item;
+        return null;
     }
 
     public void removeAllItems() {
         synchronized (childs) {
-            childs.removeAllElements();
+            removeAll();
             getParent().asapRepaint();
         }
     }
@@ -173,7 +173,7 @@ public class IList extends Container implements ActionListener {
         }
 
         Rectangle innerBounds = getRenderer().getInnerBounds(this);
-        int currentOffset = (innerBounds.y - getFirst().getBounds().y);
+        int currentOffset = (getFirst().getBounds().y - innerBounds.y);
 
         recalculateItemsBounds(currentOffset);
         asapRepaint();
@@ -284,11 +284,13 @@ public class IList extends Container implements ActionListener {
                             // move shortens the next delay.
                             if (timeDownPreseed + STEEP_FOCUS[currentSteepFocusIndex] < System.currentTimeMillis()) {
                                 transferFocus();
-                                scrollToItem((IListItem) getFocus());
+                                if (getFocus() != null) {
+                                    scrollToItem((IListItem) getFocus());
+                                }
                                 increaseScrollSpeed();
                                 timeDownPreseed = System.currentTimeMillis();
                             }
-                        } else {
+                        } else if (!childs.isEmpty()) {
 
                             // The press time is not reset here. Once a timeout has passed, the
                             // speed goes up on every tick until it reaches the next threshold.
@@ -312,11 +314,13 @@ public class IList extends Container implements ActionListener {
                         if (superScrollByItem) {
                             if (timeUpPressed + STEEP_FOCUS[currentSteepFocusIndex] < System.currentTimeMillis()) {
                                 transferFocusBackward();
-                                scrollToItem((IListItem) getFocus());
+                                if (getFocus() != null) {
+                                    scrollToItem((IListItem) getFocus());
+                                }
                                 increaseScrollSpeed();
                                 timeUpPressed = System.currentTimeMillis();
                             }
-                        } else {
+                        } else if (!childs.isEmpty()) {
                             if (timeUpPressed + STEEPS_TIMEOUT[currentTimeoutIndex] < System.currentTimeMillis()) {
                                 increaseScrollSpeed();
                             }

@@ -105,7 +105,7 @@ public class IListItem extends Component {
                 scrollY = list.getBounds().getBottom() - list.getLast().getBounds().getBottom();
             }
             if (list.getFirst().getBounds().y + scrollY > list.getBounds().y) {
-                scrollY = list.getFirst().getBounds().y - list.getBounds().y;
+                scrollY = list.getBounds().y - list.getFirst().getBounds().y;
             }
             list.scroll(scrollY);
             list.asapRepaint();

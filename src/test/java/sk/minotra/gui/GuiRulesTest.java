@@ -1,6 +1,7 @@
 package sk.minotra.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,13 +71,64 @@ public class GuiRulesTest {
     }
 
     @Test
-    public void downKeyScrollsListOfPlainItems() {
+    public void downKeyScrollsListOfPlainItemsAndItemHeightKeepsTheScroll() {
         IDialog d = new IDialog(R, null);
         IList l = list(d, false);
         d.handleKey((short) 0, 20, 20);
         assertEquals(-5, l.getFirst().getBounds().y);
         d.handleKey((short) 0, 20, 20);
         assertEquals(-8, l.getFirst().getBounds().y);
+        l.updateItemHeight(2, 20);
+        assertEquals(-8, l.getFirst().getBounds().y);
+        assertEquals(12, l.getLast().getBounds().y);
+    }
+
+    @Test
+    public void removingItemsLeavesNoStaleFocusOrEnds() {
+        IDialog d = new IDialog(R, null);
+        IList l = list(d, true);
+        assertNull(l.removeItem("none"));
+        assertEquals(3, l.getComponents().size());
+        l.removeAll();
+        assertNull(l.getFocus());
+        assertNull(l.getLast());
+        IListItem item = l.addItem("n", new Rectangle(0, 0, 50, 10), 20, true, true);
+        assertSame(item, l.getFocus());
+        assertSame(item, l.getFirst());
+    }
+
+    @Test
+    public void heldKeyTicksOnListWithoutItemsOrFocusableItems() throws Exception {
+        IDialog d = new IDialog(R, null);
+        IList empty = new IList(R, null);
+        empty.setBounds(new Rectangle(0, 0, 50, 22));
+        d.add(empty);
+        IList plain = list(d, false);
+        plain.setSuperScrollByItem(true);
+        for (int key : new int[] {20, 19}) {
+            empty.handleKey((short) 0, key, key);
+            plain.handleKey((short) 0, key, key);
+            Thread.sleep(450);
+            d.updateAnimation();
+        }
+        assertNull(plain.getFocus());
+    }
+
+    @Test
+    public void suppressViewTickReachesOnlySuppressViewChildrenOfNestedContainers() {
+        IDialog d = new IDialog(R, null);
+        Container box = new Container(R, null);
+        box.setComponentId(3);
+        box.setAnimationListener(rec);
+        IImage plain = image(4, 0, false), kept = image(6, 0, false);
+        kept.setSuppresContainerView(true);
+        for (IImage i : new IImage[] {plain, kept}) {
+            i.setAnimationListener(rec);
+            box.add(i);
+        }
+        d.add(box);
+        d.updateAnimationSuppresContainerView();
+        assertEquals("[6:7]", log.toString());
     }
 
     @Test
