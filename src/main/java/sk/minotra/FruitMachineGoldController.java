@@ -387,12 +387,12 @@ public class FruitMachineGoldController implements ActionListener, MenuListener,
 	public void gameCompleted() {
 		if(soundManager!=null)
 			soundManager.Play(0, -1);
-		hideLastModalShowNext(menuController.createDialogText(gameController.getString(1),false));
+		hideLastModalShowNext(menuController.createDialogText(gameController.getString(GameController.STRING_GAME_COMPLETED_TEXT),false));
 	}
 	public void gameOver() {
 		if(soundManager!=null)
 			soundManager.Play(0, -1);
-		hideLastModalShowNext(menuController.createDialogText(gameController.getString(2),false));
+		hideLastModalShowNext(menuController.createDialogText(gameController.getString(GameController.STRING_GAME_OVER_TEXT),false));
 	}
 	public void inInteruption(){
 		// This guard makes repeated interruption events stop music and end the game only once.
@@ -401,9 +401,9 @@ public class FruitMachineGoldController implements ActionListener, MenuListener,
 			isInInteruption = true;
 			if(soundManager!=null)
 				soundManager.Stop();
-			// When the top modal has id 10000, the game is quit and the main menu shown in its
+			// When the game dialog is on top, the game is quit and the main menu shown in its
 			// place.
-			if(canvas.getLastModal().getComponentId()==10000){
+			if(canvas.getLastModal().getComponentId()==GameController.COMP_ID_GAME){
 				gameController.gameQuit();
 
 				menuController.setGameContinue(gameController.canGameContinue());

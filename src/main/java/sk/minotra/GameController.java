@@ -341,8 +341,8 @@ public class GameController implements ActionListener, RandomInterface {
 	
 		rBundle	= new ResourceBundle(midlet, STRING_RES);
 		
-		dbr.setBackgroundColor(0xffffffff);
-		dbr.setBackgroundColorFocused(0xffffffff);
+		dbr.setBackgroundColor(DefaultDialogRenderer.NO_COLOR);
+		dbr.setBackgroundColorFocused(DefaultDialogRenderer.NO_COLOR);
 		
 		rmsGame = new RMSConnect(RMS_GAME, sm);
 		rmsTrail = new RMSConnect(RMS_TRAIL, new TrailDisplay());
@@ -1599,7 +1599,7 @@ public class GameController implements ActionListener, RandomInterface {
 		// Bank text
 		DefaultGFontButtonRenderer sfr = new DefaultGFontButtonRenderer();
 		sfr.setGFont(scoreGFont);
-		sfr.setBackgroundColor(0xffffffff);
+		sfr.setBackgroundColor(DefaultDialogRenderer.NO_COLOR);
 		IImage bankText = new IImage(sfr, false);
 		bankText.setComponentId(COMP_ID_BANK);
 		bankText.setBounds(new Rectangle(SCORE_X, SCORE_Y, SCORE_WIDTH, SCORE_HEIGHT));
@@ -1613,7 +1613,7 @@ public class GameController implements ActionListener, RandomInterface {
 		// Nudge text
 		DefaultGFontButtonRenderer nfr = new DefaultGFontButtonRenderer();
 		nfr.setGFont(scoreGFont);
-		nfr.setBackgroundColor(0xffffffff);
+		nfr.setBackgroundColor(DefaultDialogRenderer.NO_COLOR);
 		IImage nudgeText = new IImage(nfr, false);
 		nudgeText.setComponentId(COMP_ID_NUDGE);
 		nudgeText.setBounds(new Rectangle(NUDGE_X, NUDGE_Y,
@@ -1711,7 +1711,7 @@ public class GameController implements ActionListener, RandomInterface {
 		
 		DefaultGFontButtonRenderer dfr = new DefaultGFontButtonRenderer();
 		dfr.setGFont(dispGFont);
-		dfr.setBackgroundColor(0xffffffff);
+		dfr.setBackgroundColor(DefaultDialogRenderer.NO_COLOR);
 		
 		// score display font
 		if(gFontScoreImg == null)

@@ -397,20 +397,19 @@ public class MenuController
 
 		FocusedGFontButtonRenderer fbr = new FocusedGFontButtonRenderer();
 		fbr.setGFont(gFont);
-		fbr.setBackgroundColor(0xFFFFFFFF);
-		fbr.setBackgroundColorFocused(0xFFFFFFFF);
+		fbr.setBackgroundColor(DefaultDialogRenderer.NO_COLOR);
+		fbr.setBackgroundColorFocused(DefaultDialogRenderer.NO_COLOR);
 
 		IDialog dialog = new IDialog(ddr, canvas.getRootContainer()
 				.getGraphics());
-		// This value equals COMP_ID_MAIN_MENU.
-		dialog.setComponentId(20000);
+		dialog.setComponentId(COMP_ID_MAIN_MENU);
 		dialog.setBounds(dialogRect);
 		dialog.setActionListener(this);
 
 		Rectangle dialogInnerBounds = ddr.getInnerBounds(dialog);
 
 		DefaultButtonRenderer abr = new DefaultButtonRenderer();
-		abr.setBackgroundColor(0xFFFFFFFF);
+		abr.setBackgroundColor(DefaultDialogRenderer.NO_COLOR);
 
 		IImage arrowLeft = new IImage(abr, false);
 		arrowLeft.setComponentId(COMP_ID_MENU_ARROW_LEFT);
@@ -451,7 +450,7 @@ public class MenuController
 		arrowRight.setActionListener(this);
 
 		DefaultDialogRenderer ddr2 = new DefaultDialogRenderer();
-		ddr2.setBackgroundColor(0xFFFFFFFF);
+		ddr2.setBackgroundColor(DefaultDialogRenderer.NO_COLOR);
 
 		Container box = new Container(ddr2, canvas.getRootContainer()
 				.getGraphics());
@@ -630,7 +629,7 @@ public class MenuController
 		}
 		
 		DefaultButtonRenderer abr = new DefaultButtonRenderer();
-		abr.setBackgroundColor(0xFFFFFFFF);
+		abr.setBackgroundColor(DefaultDialogRenderer.NO_COLOR);
 
 		IImage arrowUp = new IImage(abr, false);
 		if (menuArrowUpImg == null){
@@ -706,7 +705,7 @@ public class MenuController
 		IImage fnKeyRight = createRightFnKey(dialog, fnKeyRightId, rBundle.getHashedString(STRING_NO));
 		
 		DefaultButtonRenderer abr = new DefaultButtonRenderer();
-		abr.setBackgroundColor(0xFFFFFFFF);
+		abr.setBackgroundColor(DefaultDialogRenderer.NO_COLOR);
 
 		IImage arrowUp = new IImage(abr, false);
 		if (menuArrowUpImg == null){
@@ -982,7 +981,7 @@ public class MenuController
 						((IList) dialog.getComponentById(COMP_ID_TEXT_LIST)).isOnBottom();
 					dialog.getComponentById(COMP_ID_TEXT_ARROW_DOWN).setVisible(!isDown);
 					
-					canvas.getModal(40000).asapRepaint();
+					canvas.getModal(FruitMachineGoldController.COMP_ID_LOGO_SLIDE).asapRepaint();
 					dialog.asapRepaint();
 				}
 				break;
