@@ -1,5 +1,7 @@
 package sk.minotra;
 
+import android.view.KeyEvent;
+
 import sk.minotra.gui.Container;
 import sk.minotra.gui.IImage;
 import sk.minotra.gui.Renderer;
@@ -20,8 +22,8 @@ public class FocusedButton extends IImage {
 	}
 
 	public boolean handleKey(short event, int keyCode, int gameAction) {
-		boolean left = gameAction == 21 || keyCode == 11;
-		if (event == 0 && (left || gameAction == 22 || keyCode == 13)) {
+		boolean left = gameAction == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_4;
+		if (event == 0 && (left || gameAction == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_6)) {
 			Container box = getParent();
 			if (left) {
 				box.transferFocusBackward();

@@ -1,5 +1,7 @@
 package sk.minotra;
 
+import android.view.KeyEvent;
+
 import java.util.Hashtable;
 import java.util.Random;
 
@@ -2355,27 +2357,27 @@ public class GameController implements ActionListener, RandomInterface {
 				// key press - map key codes to buttons
 				IDialog dp = (IDialog) e.getComponent();
 				Component btn = null;
-				// Key codes 8, 9 and 10 map to holds 1 to 3, 11 maps to spin and 13 maps to
-				// collect. Other codes do nothing.
+				// Keys 1, 2 and 3 map to holds 1 to 3, 4 maps to spin and 6 maps to collect. Other
+				// codes do nothing.
 				switch (e.getKeyCode())
 				{
-					case 8:
+					case KeyEvent.KEYCODE_1:
 						btn = dp.getComponentById(GameController.COMP_ID_BTN_HOLD1);
 						break;
 	
-					case 9:
+					case KeyEvent.KEYCODE_2:
 						btn = dp.getComponentById(GameController.COMP_ID_BTN_HOLD2);
 						break;
 	
-					case 10:
+					case KeyEvent.KEYCODE_3:
 						btn = dp.getComponentById(GameController.COMP_ID_BTN_HOLD3);
 						break;
 	
-					case 11:
+					case KeyEvent.KEYCODE_4:
 						btn = dp.getComponentById(GameController.COMP_ID_BTN_SPIN);
 						break;
 	
-					case 13:
+					case KeyEvent.KEYCODE_6:
 						btn = dp.getComponentById(GameController.COMP_ID_BTN_COLLECT);
 						break;
 				}

@@ -1,11 +1,13 @@
 package sk.minotra;
 
+import android.view.KeyEvent;
+
 import sk.minotra.gui.IImage;
 import sk.minotra.gui.Renderer;
 
 /**
- * Focusable game button. Tap and fire give event 0 as for any IImage; the number keys (key
- * codes 7 to 16) are left unconsumed, so the game dialog reports them as event 17.
+ * Focusable game button. Tap and fire give event 0 as for any IImage; the number keys 0 to 9
+ * are left unconsumed, so the game dialog reports them as event 17.
  */
 public class IImageNumKeys extends IImage {
 
@@ -14,7 +16,7 @@ public class IImageNumKeys extends IImage {
 	}
 
 	public boolean handleKey(short event, int keyCode, int gameAction) {
-		if (keyCode >= 7 && keyCode <= 16) {
+		if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
 			return false;
 		}
 		return super.handleKey(event, keyCode, gameAction);

@@ -1,5 +1,7 @@
 package sk.minotra.gui;
 
+import android.view.KeyEvent;
+
 /**
  * Leaf showing an "image" chosen by its renderer: a String, an Image, a Sprite or null. With an
  * action listener it is a button that sends event 0 on tap and on the fire key.
@@ -40,10 +42,10 @@ public class IImage extends Component {
     }
 
     /**
-     * The fire key (game action 23, or key '5') sends event 0 on press.
+     * The fire key (DPAD_CENTER, or key '5') sends event 0 on press.
      */
     public boolean handleKey(short event, int keyCode, int gameAction) {
-        if (event == 0 && (gameAction == 23 || keyCode == 12) && getActionListener() != null) {
+        if (event == 0 && (gameAction == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_5) && getActionListener() != null) {
             invokeEvent(getActionListener(), (short) 0);
             return true;
         }

@@ -1,5 +1,7 @@
 package sk.minotra.gui;
 
+import android.view.KeyEvent;
+
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -380,8 +382,8 @@ public class IList extends Container implements ActionListener {
             if (keyEvent == 0) {
                 // The pressed-flag guard stops repeated press events from restarting the timer and
                 // speed. Pressing one direction cancels the other.
-                if ((gameAction == 20
-                        || (keyCode == 15 && numericArrow)) && !downPressed) {
+                if ((gameAction == KeyEvent.KEYCODE_DPAD_DOWN
+                        || (keyCode == KeyEvent.KEYCODE_8 && numericArrow)) && !downPressed) {
 
                     timeDownPreseed = System.currentTimeMillis();
 
@@ -390,7 +392,7 @@ public class IList extends Container implements ActionListener {
 
                     resetScrollSpeed();
 
-                } else if ((gameAction == 19 || (keyCode == 9 && numericArrow)) && !upPressed) {
+                } else if ((gameAction == KeyEvent.KEYCODE_DPAD_UP || (keyCode == KeyEvent.KEYCODE_2 && numericArrow)) && !upPressed) {
                     timeUpPressed = System.currentTimeMillis();
 
                     upPressed = true;
@@ -400,10 +402,10 @@ public class IList extends Container implements ActionListener {
                 }
             } else if (keyEvent == 1) {
                 // A release only clears the hold flag. Speed is reset on the next press.
-                if (gameAction == 20
-                        || (keyCode == 15 && numericArrow)) {
+                if (gameAction == KeyEvent.KEYCODE_DPAD_DOWN
+                        || (keyCode == KeyEvent.KEYCODE_8 && numericArrow)) {
                     downPressed = false;
-                } else if (gameAction == 19 || (keyCode == 9 && numericArrow)) {
+                } else if (gameAction == KeyEvent.KEYCODE_DPAD_UP || (keyCode == KeyEvent.KEYCODE_2 && numericArrow)) {
                     upPressed = false;
                 }
             }
@@ -415,21 +417,21 @@ public class IList extends Container implements ActionListener {
 
         if (!result && keyEvent == 0) {
             wasKeyPressed = true;
-            // With numericArrow off, keys 7 to 16 are passed on raw as event 16 and never act as
+            // With numericArrow off, keys 0 to 9 are passed on raw as event 16 and never act as
             // arrows.
-            if (!numericArrow && (keyCode == 7 || keyCode == 8
-                    || keyCode == 9 || keyCode == 10
-                    || keyCode == 11 || keyCode == 12
-                    || keyCode == 13 || keyCode == 14
-                    || keyCode == 15 || keyCode == 16)) {
+            if (!numericArrow && (keyCode == KeyEvent.KEYCODE_0 || keyCode == KeyEvent.KEYCODE_1
+                    || keyCode == KeyEvent.KEYCODE_2 || keyCode == KeyEvent.KEYCODE_3
+                    || keyCode == KeyEvent.KEYCODE_4 || keyCode == KeyEvent.KEYCODE_5
+                    || keyCode == KeyEvent.KEYCODE_6 || keyCode == KeyEvent.KEYCODE_7
+                    || keyCode == KeyEvent.KEYCODE_8 || keyCode == KeyEvent.KEYCODE_9)) {
                 invokeEvent(getActionListener(), (short) 16, keyCode, gameAction);
                 return true;
-            } else if (gameAction == 23
-                    || (keyCode == 12 && numericArrow)) {
+            } else if (gameAction == KeyEvent.KEYCODE_DPAD_CENTER
+                    || (keyCode == KeyEvent.KEYCODE_5 && numericArrow)) {
                 invokeEvent(getActionListener(), (short) 0);
                 return true;
-            } else if ((gameAction == 20 
-                        || (keyCode == 15 && numericArrow)) 
+            } else if ((gameAction == KeyEvent.KEYCODE_DPAD_DOWN 
+                        || (keyCode == KeyEvent.KEYCODE_8 && numericArrow)) 
                     && !superScrollByItem && !childs.isEmpty()) {
 
                 // In pixel mode, a press scrolls one smallest step or snaps to the end. Only when
@@ -443,8 +445,8 @@ public class IList extends Container implements ActionListener {
                 } else {
                     transferFocus();
                 }
-            } else if ((gameAction == 19 
-                        || (keyCode == 9 && numericArrow)) 
+            } else if ((gameAction == KeyEvent.KEYCODE_DPAD_UP 
+                        || (keyCode == KeyEvent.KEYCODE_2 && numericArrow)) 
                     && !superScrollByItem && !childs.isEmpty()) {
 
                 // Upward mirror of the step, snap and focus sequence.
@@ -457,10 +459,10 @@ public class IList extends Container implements ActionListener {
                 } else {
                     transferFocusBackward();
                 }
-            } else if (gameAction == 21
-                    || (keyCode == 11 && numericArrow)
-                    || (gameAction == 22
-                    || (keyCode == 13 && numericArrow))) {
+            } else if (gameAction == KeyEvent.KEYCODE_DPAD_LEFT
+                    || (keyCode == KeyEvent.KEYCODE_4 && numericArrow)
+                    || (gameAction == KeyEvent.KEYCODE_DPAD_RIGHT
+                    || (keyCode == KeyEvent.KEYCODE_6 && numericArrow))) {
 
                 // Sideways keys are passed on as event 16 with the original codes. The list itself
                 // does not act on them.

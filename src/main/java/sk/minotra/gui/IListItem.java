@@ -1,5 +1,7 @@
 package sk.minotra.gui;
 
+import android.view.KeyEvent;
+
 /**
  * Row of an IList. The casts to IList require the parent to be one, except in pointerDragged,
  * which checks.
@@ -42,8 +44,8 @@ public class IListItem extends Component {
         }
         Component origFocus = getParent().getFocus();
         boolean numericArrow = ((IList)getParent()).isNumericArrow();
-        if (gameAction == 20
-                || (keyCode == 15 && numericArrow)) {
+        if (gameAction == KeyEvent.KEYCODE_DPAD_DOWN
+                || (keyCode == KeyEvent.KEYCODE_8 && numericArrow)) {
             getParent().transferFocus();
             // Focus did not move, so the list is at its end. Returning false lets IList.handleKey
             // act on the unconsumed key.
@@ -52,8 +54,8 @@ public class IListItem extends Component {
             }
             ((IList)getParent()).scrollToItem((IListItem) ((IList)getParent()).getFocus());
             return true;
-        } else if (gameAction == 19
-                || (keyCode == 9 && numericArrow)) {
+        } else if (gameAction == KeyEvent.KEYCODE_DPAD_UP
+                || (keyCode == KeyEvent.KEYCODE_2 && numericArrow)) {
             getParent().transferFocusBackward();
             if (origFocus == getParent().getFocus() && getParent().hasFocus()) {
                 return false;

@@ -1,5 +1,7 @@
 package sk.minotra.gui.extra;
 
+import android.view.KeyEvent;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
@@ -67,8 +69,8 @@ public class IDialogEnableMusic extends IDialog implements ActionListener {
 	}
 
 	public boolean handleKey(short event, int keyCode, int gameAction) {
-		if (event == 0 && (gameAction == 21 || gameAction == 22)) {
-			transferFocusTo(gameAction == 21 ? yes : no);
+		if (event == 0 && (gameAction == KeyEvent.KEYCODE_DPAD_LEFT || gameAction == KeyEvent.KEYCODE_DPAD_RIGHT)) {
+			transferFocusTo(gameAction == KeyEvent.KEYCODE_DPAD_LEFT ? yes : no);
 			return true;
 		}
 		return super.handleKey(event, keyCode, gameAction);
