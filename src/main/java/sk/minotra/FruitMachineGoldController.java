@@ -221,7 +221,7 @@ public class FruitMachineGoldController implements ActionListener, MenuListener,
 		IDialogEnableMusic dem = new IDialogEnableMusic(midlet, demr, canvas.getRootContainer().getGraphics(), langDir);
 		dem.setBounds(new Rectangle(0,0, ICanvas.SCREEN_WIDTH, ICanvas.SCREEN_HEIGHT));
 		dem.setComponentId(COMP_ID_ENABLE_MUSIC);
-		dem.setActionListener(FruitMachineGoldController.this);
+		dem.setActionListener(this);
 		
 		return dem;
 	}
@@ -237,8 +237,8 @@ public class FruitMachineGoldController implements ActionListener, MenuListener,
 				new String[]{dirPrefix+"/l.png",dirPrefix+"/s.png"});
 		dls.setBounds(new Rectangle(0,0, ICanvas.SCREEN_WIDTH, ICanvas.SCREEN_HEIGHT));
 		dls.setComponentId(COMP_ID_LOGO_SLIDE);
-		dls.setActionListener(FruitMachineGoldController.this);
-		dls.setImgTime(canvas.REFRESH_TIME);
+		dls.setActionListener(this);
+		dls.setImgTime(ICanvas.REFRESH_TIME);
 		
 		
 		return dls;

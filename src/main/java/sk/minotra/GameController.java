@@ -1798,8 +1798,8 @@ public class GameController implements ActionListener, RandomInterface {
 	{
 		for(int idx = 0; idx < COMP_ID_FEATURE_COUNT; idx++)
 		{
-			((IImage)dp.getComponentById(COMP_ID_FEATURE_START + idx)).setVisible(false);
-			((IImage)dp.getComponentById(COMP_ID_FEATURE_START + idx)).setUserObject(new Boolean(false));
+			dp.getComponentById(COMP_ID_FEATURE_START + idx).setVisible(false);
+			dp.getComponentById(COMP_ID_FEATURE_START + idx).setUserObject(new Boolean(false));
 		}
 	}
 
@@ -1837,11 +1837,11 @@ public class GameController implements ActionListener, RandomInterface {
 			// 4 and hides 5 to 9.
 			if(idx < trailStep)
 			{
-				((IImage)dp.getComponentById(COMP_ID_WAGON1 + idx)).setVisible(true);
+				dp.getComponentById(COMP_ID_WAGON1 + idx).setVisible(true);
 			}
 			else
 			{
-				((IImage)dp.getComponentById(COMP_ID_WAGON1 + idx)).setVisible(false);
+				dp.getComponentById(COMP_ID_WAGON1 + idx).setVisible(false);
 			}
 		}
 	}
@@ -1850,7 +1850,7 @@ public class GameController implements ActionListener, RandomInterface {
 	{
 		for(int idx = 0; idx < WAGON_COUNT; idx++)
 		{
-			((IImage)dp.getComponentById(COMP_ID_WAGON1 + idx)).setVisible(false);
+			dp.getComponentById(COMP_ID_WAGON1 + idx).setVisible(false);
 		}
 	}
 	
@@ -1961,9 +1961,9 @@ public class GameController implements ActionListener, RandomInterface {
 			break;
 		case COMP_ID_BTN_SPIN:
 			if (e.getEvent() == 0) {
-				Component spinReel1 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL1);
-				Component spinReel2 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL2);
-				Component spinReel3 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL3);
+				Component spinReel1 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL1);
+				Component spinReel2 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL2);
+				Component spinReel3 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL3);
 
 				// Spin is also refused while nudges are pending. They must be spent through the
 				// hold buttons first.
@@ -2040,9 +2040,9 @@ public class GameController implements ActionListener, RandomInterface {
 					    dialog.getComponentById(COMP_ID_SPIN_REEL3).setVisible(true);
 					}
 					
-					((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_BTN_HOLD1).setVisible(false);
-					((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_BTN_HOLD2).setVisible(false);
-					((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_BTN_HOLD3).setVisible(false);
+					dialog.getComponentById(COMP_ID_BTN_HOLD1).setVisible(false);
+					dialog.getComponentById(COMP_ID_BTN_HOLD2).setVisible(false);
+					dialog.getComponentById(COMP_ID_BTN_HOLD3).setVisible(false);
 					
 					// correct bank (minus spin cost)
 					((IImage)dialog.getComponentById(COMP_ID_BANK)).setImage(toStrBankValue(sm.getBank() - sm.getSpinCost()));
@@ -2070,9 +2070,9 @@ public class GameController implements ActionListener, RandomInterface {
 		case COMP_ID_BTN_COLLECT:
 			if(e.getEvent() == 0)
 			{
-				Component spinReel1 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL1);
-				Component spinReel2 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL2);
-				Component spinReel3 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL3);
+				Component spinReel1 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL1);
+				Component spinReel2 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL2);
+				Component spinReel3 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL3);
 
 				if(spinReel1.isVisible() || spinReel2.isVisible() || spinReel3.isVisible() || TrailDisplay.dispWait > 0)
 				{
@@ -2108,9 +2108,9 @@ public class GameController implements ActionListener, RandomInterface {
 		case COMP_ID_BTN_HOLD1:
 			if(e.getEvent() == 0)
 			{
-				Component spinReel1 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL1);
-				Component spinReel2 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL2);
-				Component spinReel3 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL3);
+				Component spinReel1 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL1);
+				Component spinReel2 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL2);
+				Component spinReel3 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL3);
 
 				if(spinReel1.isVisible() || spinReel2.isVisible() || spinReel3.isVisible() || TrailDisplay.dispWait > 0)
 				{
@@ -2202,9 +2202,9 @@ public class GameController implements ActionListener, RandomInterface {
 		case COMP_ID_BTN_HOLD2:
 			if(e.getEvent() == 0)
 			{
-				Component spinReel1 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL1);
-				Component spinReel2 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL2);
-				Component spinReel3 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL3);
+				Component spinReel1 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL1);
+				Component spinReel2 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL2);
+				Component spinReel3 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL3);
 
 				if(spinReel1.isVisible() || spinReel2.isVisible() || spinReel3.isVisible() || TrailDisplay.dispWait > 0)
 				{
@@ -2270,9 +2270,9 @@ public class GameController implements ActionListener, RandomInterface {
 		case COMP_ID_BTN_HOLD3:
 			if(e.getEvent() == 0)
 			{
-				Component spinReel1 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL1);
-				Component spinReel2 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL2);
-				Component spinReel3 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL3);
+				Component spinReel1 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL1);
+				Component spinReel2 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL2);
+				Component spinReel3 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL3);
 
 				if(spinReel1.isVisible() || spinReel2.isVisible() || spinReel3.isVisible() || TrailDisplay.dispWait > 0)
 				{
@@ -2340,11 +2340,11 @@ public class GameController implements ActionListener, RandomInterface {
 			if(e.getEvent() == 13)
 			{
 				IDialog dp = (IDialog)e.getComponent();
-				IImage focus = (IImage)dp.getFocus();
+				Component focus = dp.getFocus();
 				
 				Rectangle r = focus.getBounds();
 				
-				IImage pointer = (IImage)dp.getComponentById(COMP_ID_POINTER);
+				Component pointer = dp.getComponentById(COMP_ID_POINTER);
 				
 				if(pointer != null)
 				{
@@ -2388,8 +2388,7 @@ public class GameController implements ActionListener, RandomInterface {
 					
 					// The key press is replayed as a click event 0, so it passes the same guards
 					// as a touch or select.
-					ActionEvent newEvent = new ActionEvent(btn, (short) 0);
-					dialogGameActions(newEvent);
+					dialogGameActions(new ActionEvent(btn, (short) 0));
 				}
 			}
 			break;
@@ -2480,21 +2479,21 @@ public class GameController implements ActionListener, RandomInterface {
 					// win line pot, bank increase, added nudges, game over.
 					case -1:
 						// clear trail
-						if(!isTrailDisplayClear((Container)e.getComponent()))
+						if(!isTrailDisplayClear(dialog))
 						{
-							setTrailDispImage(null, null, (Container)e.getComponent());
+							setTrailDispImage(null, null, dialog);
 							trailRiffleImages.clear();
 							System.gc();
-							actualizeFeatureIcons((Container)e.getComponent());
+							actualizeFeatureIcons(dialog);
 						}
 						
-						IImage bank = (IImage)((IDialog)e.getComponent()).getComponentById(COMP_ID_BANK);
+						IImage bank = (IImage)dialog.getComponentById(COMP_ID_BANK);
 						// The bank text is read back from the display. During a spin it shows the
 						// bank minus the spin cost, written before sm.spinReels(). Comparing it
 						// with sm.getBank() therefore gives the amount won on this spin.
 						int initBank = toIntBankValue((String)bank.getImage());
 						
-						IImage nudge = (IImage)((IDialog)e.getComponent()).getComponentById(COMP_ID_NUDGE);
+						IImage nudge = (IImage)dialog.getComponentById(COMP_ID_NUDGE);
 						int initNudge = Integer.parseInt((String)nudge.getImage());
 	
 						// Win line
@@ -2504,7 +2503,7 @@ public class GameController implements ActionListener, RandomInterface {
 							TrailDisplay.dispWait = 20;
 							// The pot is stored in hundredths and shown in whole units. For
 							// example, 1250 is shown as "£12".
-							setTrailDispImage("\u00a3" + sm.getWinLinePot() / 100, null, (Container)e.getComponent());
+							setTrailDispImage("\u00a3" + sm.getWinLinePot() / 100, null, dialog);
 							
 							// take next win line
 							if(!sm.canUseFeatures() && !sm.canUseNudges() && sm.canUseNextWinLine())
@@ -2533,16 +2532,16 @@ public class GameController implements ActionListener, RandomInterface {
 							// A rise below 100 (under one whole unit) is not announced. For a rise
 							// of 250 the text is "£2", because integer division drops the
 							// remainder.
-							setTrailDispImage("\u00a3" + (sm.getBank() - initBank) / 100, null, (Container)e.getComponent());
+							setTrailDispImage("\u00a3" + (sm.getBank() - initBank) / 100, null, dialog);
 						}
 						else if(initNudge < sm.getNudges())
 						{
 							// display nudges
-							((IImage)((IDialog)e.getComponent()).getComponentById(COMP_ID_NUDGE)).setImage(Integer.toString(sm.getNudges()));
+							((IImage)dialog.getComponentById(COMP_ID_NUDGE)).setImage(Integer.toString(sm.getNudges()));
 							TrailDisplay.dispWait = 20;
 							// One added nudge uses the singular picture; more use the plural one.
 							setTrailDispImage("+" + (sm.getNudges() - initNudge), createImage(sm.getNudges() - initNudge == 1 ? 
-									FEATURE_NUDGE_IMG : FEATURE_NUDGES_IMG), (Container)e.getComponent());
+									FEATURE_NUDGE_IMG : FEATURE_NUDGES_IMG), dialog);
 						}
 						else
 						{
@@ -2566,10 +2565,10 @@ public class GameController implements ActionListener, RandomInterface {
 						// reset display state
 						TrailDisplay.reset();
 	
-						((IImage)((IDialog)e.getComponent()).getComponentById(COMP_ID_BANK)).setImage(toStrBankValue(sm.getBank()));
+						((IImage)dialog.getComponentById(COMP_ID_BANK)).setImage(toStrBankValue(sm.getBank()));
 	
-						actualizeFeatureIcons((IDialog)e.getComponent());
-						actualizeWagonTrail((IDialog)e.getComponent());
+						actualizeFeatureIcons(dialog);
+						actualizeWagonTrail(dialog);
 						
 						// BANK_TO_WIN is in hundredths, so the game completes once the bank shows
 						// 99999.00.
@@ -2603,7 +2602,7 @@ public class GameController implements ActionListener, RandomInterface {
 							// riffling, so it is not shown again.
 							if(sm.getFeatureIdx() != 1)
 							{
-								setTrailDispImage(5, (Container)e.getComponent());
+								setTrailDispImage(5, dialog);
 								TrailDisplay.dispWait = 20;
 							}	
 						}
@@ -2616,7 +2615,7 @@ public class GameController implements ActionListener, RandomInterface {
 								
 							if(trailPot > 0)
 							{
-								setTrailDispImage(createImage(FEATURE_TRAIL_POT_IMG), "\u00a3" + trailPot / 100, (Container)e.getComponent());
+								setTrailDispImage(createImage(FEATURE_TRAIL_POT_IMG), "\u00a3" + trailPot / 100, dialog);
 	
 								TrailDisplay.dispWait = 20;
 							}								
@@ -2633,7 +2632,7 @@ public class GameController implements ActionListener, RandomInterface {
 								// branch.
 								if(TrailDisplay.potBeforeGoldFeverSpin > -1)
 								{
-									setTrailDispImage("\u00a3" + (trailPot - TrailDisplay.potBeforeGoldFeverSpin) / 100, null, (Container)e.getComponent());
+									setTrailDispImage("\u00a3" + (trailPot - TrailDisplay.potBeforeGoldFeverSpin) / 100, null, dialog);
 									TrailDisplay.state = 1;
 									TrailDisplay.dispWait = 20;
 									TrailDisplay.potBeforeGoldFeverSpin = -1;
@@ -2653,19 +2652,19 @@ public class GameController implements ActionListener, RandomInterface {
 					case 16:
 						if(sm.wasTrailHolded())
 						{
-							setTrailDispImage(createImage(HELD_IMG), null, (Container)e.getComponent());
+							setTrailDispImage(createImage(HELD_IMG), null, dialog);
 							TrailDisplay.dispWait = 20;
 							TrailDisplay.state = -1;					
 						}
 						else if(sm.isTrailLucky7())
 						{
-							setTrailDispImage(createImage(LUCKY7_IMG), null, (Container)e.getComponent());
+							setTrailDispImage(createImage(LUCKY7_IMG), null, dialog);
 							TrailDisplay.dispWait = 20;
 							TrailDisplay.state = -1;	
 						}
 						else if(sm.isGoldFeverWin())
 						{
-							setTrailDispImage(createImage(FEATURE_GOLD_FEVER_IMG), null, (Container)e.getComponent());
+							setTrailDispImage(createImage(FEATURE_GOLD_FEVER_IMG), null, dialog);
 							TrailDisplay.dispWait = 20;
 							TrailDisplay.state = 15;
 						}
@@ -2684,7 +2683,7 @@ public class GameController implements ActionListener, RandomInterface {
 					TrailDisplay.dispRiffleWait = 2;
 					boolean winLinePotUp = sm.getWinLinePotUp();
 					sm.setWinLinePotUp(!winLinePotUp);
-					setTrailDispImage(trailRiffleImages.get(winLinePotUp ? DOWN_IMG : UP_IMG), null, (Container)e.getComponent());
+					setTrailDispImage(trailRiffleImages.get(winLinePotUp ? DOWN_IMG : UP_IMG), null, dialog);
 				}
 				else if(sm.canUseFeatures() && TrailDisplay.dispWait <= 0)
 				{
@@ -2700,7 +2699,7 @@ public class GameController implements ActionListener, RandomInterface {
 							
 						case 2:
 							// FEATURES and get trail point
-							actualizeFeatureIcons((Container)e.getComponent());
+							actualizeFeatureIcons(dialog);
 							TrailDisplay.state = 3;
 							break;
 	
@@ -2712,7 +2711,7 @@ public class GameController implements ActionListener, RandomInterface {
 	
 							// 1 - 12
 							TrailDisplay.featureStep = getNextInt(12, true) + 1;
-							setTrailDispImage(Integer.toString(TrailDisplay.featureStep), null, (Container)e.getComponent());
+							setTrailDispImage(Integer.toString(TrailDisplay.featureStep), null, dialog);
 							break;
 	
 						case 4:
@@ -2722,11 +2721,11 @@ public class GameController implements ActionListener, RandomInterface {
 							{
 								// move to next feature
 								sm.moveToNextFeature();
-								actualizeFeatureIcons((Container)e.getComponent());
+								actualizeFeatureIcons(dialog);
 							}
 							else
 							{
-								setTrailDispImage(sm.getFeatureIdx(), (Container)e.getComponent());
+								setTrailDispImage(sm.getFeatureIdx(), dialog);
 								
 								TrailDisplay.state = 5;	
 								TrailDisplay.dispWait = 20;						
@@ -2763,13 +2762,13 @@ public class GameController implements ActionListener, RandomInterface {
 							// if Gold Fever remove reels icons during the riffle
 							if(sm.getFeatureIdx() == 6)
 							{
-								((IImage)(dialog.getComponentById(COMP_ID_REEL1))).setVisible(false);
-								((IImage)(dialog.getComponentById(COMP_ID_REEL2))).setVisible(false);
-								((IImage)(dialog.getComponentById(COMP_ID_REEL3))).setVisible(false);
+								dialog.getComponentById(COMP_ID_REEL1).setVisible(false);
+								dialog.getComponentById(COMP_ID_REEL2).setVisible(false);
+								dialog.getComponentById(COMP_ID_REEL3).setVisible(false);
 								
-								((IImage)(dialog.getComponentById(COMP_ID_SPIN_REEL1))).setVisible(true);
-								((IImage)(dialog.getComponentById(COMP_ID_SPIN_REEL2))).setVisible(true);
-								((IImage)(dialog.getComponentById(COMP_ID_SPIN_REEL3))).setVisible(true);
+								dialog.getComponentById(COMP_ID_SPIN_REEL1).setVisible(true);
+								dialog.getComponentById(COMP_ID_SPIN_REEL2).setVisible(true);
+								dialog.getComponentById(COMP_ID_SPIN_REEL3).setVisible(true);
 							}
 							break;
 							
@@ -2780,7 +2779,7 @@ public class GameController implements ActionListener, RandomInterface {
 							int goldRushVal = SlotMachine.FEATURE_GOLD_RUSH_VALUES[getNextInt(SlotMachine.FEATURE_GOLD_RUSH_VALUES.length * 2, true)
 								% SlotMachine.FEATURE_GOLD_RUSH_VALUES.length];
 							sm.setGoldRushVal(goldRushVal);
-							setTrailDispImage(Integer.toString(goldRushVal) + "x", null, (Container)e.getComponent());
+							setTrailDispImage(Integer.toString(goldRushVal) + "x", null, dialog);
 							break;
 	
 						case 8:
@@ -2797,12 +2796,12 @@ public class GameController implements ActionListener, RandomInterface {
 							// lose value
 							if(SlotMachine.FEATURE_STRIKE_IT_VALUES[initVal] == -1)
 							{
-								setTrailDispImage(5, (Container)e.getComponent());
+								setTrailDispImage(5, dialog);
 							}
 							else
 							{
 								setTrailDispImage("\u00a3" + SlotMachine.FEATURE_STRIKE_IT_VALUES[initVal] / 100, null,
-									(Container)e.getComponent());
+									dialog);
 							}
 							break;
 	
@@ -2812,7 +2811,7 @@ public class GameController implements ActionListener, RandomInterface {
 							int hiLoVal = SlotMachine.FEATURE_HILO_VALUES[getNextInt(SlotMachine.FEATURE_HILO_VALUES.length * 2, true)
 								% SlotMachine.FEATURE_HILO_VALUES.length];
 							sm.setHiLoVal(hiLoVal);
-							setTrailDispImage("\u00a3" + hiLoVal / 100, null, (Container)e.getComponent());
+							setTrailDispImage("\u00a3" + hiLoVal / 100, null, dialog);
 							break;
 	
 						case 10:
@@ -2820,7 +2819,7 @@ public class GameController implements ActionListener, RandomInterface {
 							// The first hi-lo number is 1 to 12, drawn once, and then the game
 							// waits in state 11 for the "+" or "-" choice.
 							int hiLoNum = getNextInt(12, true) + 1;
-							setTrailDispImage(Integer.toString(hiLoNum), null, (Container)e.getComponent());
+							setTrailDispImage(Integer.toString(hiLoNum), null, dialog);
 							sm.setHiLoNum1(hiLoNum);
 							TrailDisplay.state = 11;
 							break;
@@ -2828,7 +2827,7 @@ public class GameController implements ActionListener, RandomInterface {
 						case 12:
 							TrailDisplay.dispRiffleWait = 2;
 							int hiLoNum2 = getNextInt(12, true) + 1;
-							setTrailDispImage(Integer.toString(hiLoNum2), null, (Container)e.getComponent());
+							setTrailDispImage(Integer.toString(hiLoNum2), null, dialog);
 							sm.setHiLoNum2(hiLoNum2);
 							// hiLoNum2RiffleTime was set to 20 by the choice. The last number
 							// drawn when it reaches 0 is kept and the feature is taken.
@@ -2844,7 +2843,7 @@ public class GameController implements ActionListener, RandomInterface {
 						// number.
 						case 13:
 							int hiLoNum2Val = sm.getHiLoNum2();
-							setTrailDispImage(Integer.toString(hiLoNum2Val), null, (Container)e.getComponent());
+							setTrailDispImage(Integer.toString(hiLoNum2Val), null, dialog);
 							sm.setHiLoNum1(hiLoNum2Val);
 							TrailDisplay.state = 11;
 							break;
@@ -2865,15 +2864,15 @@ public class GameController implements ActionListener, RandomInterface {
 							// decide what to display
 							if(SlotMachine.FEATURE_QUESTION_VALUES[questionVal] == -1)
 							{
-								setTrailDispImage(trailRiffleImages.get(FEATURE_CONTINUE_IMG), null, (Container)e.getComponent());
+								setTrailDispImage(trailRiffleImages.get(FEATURE_CONTINUE_IMG), null, dialog);
 							}
 							else if(SlotMachine.FEATURE_QUESTION_VALUES[questionVal] == 11)
 							{
-								setTrailDispImage("+1", trailRiffleImages.get(FEATURE_NUDGE_IMG), (Container)e.getComponent());
+								setTrailDispImage("+1", trailRiffleImages.get(FEATURE_NUDGE_IMG), dialog);
 							}
 							else
 							{
-								setTrailDispImage(SlotMachine.FEATURE_QUESTION_VALUES[questionVal], (Container)e.getComponent());	
+								setTrailDispImage(SlotMachine.FEATURE_QUESTION_VALUES[questionVal], dialog);	
 							}
 							break;
 							
@@ -3035,7 +3034,7 @@ public class GameController implements ActionListener, RandomInterface {
 			// blinks selecterd feature
 			for(int idx = 0; idx < COMP_ID_FEATURE_COUNT; idx++)
 			{
-				IImage featureIcon = (IImage)((Container)e.getComponent()).getComponentById(COMP_ID_FEATURE_START + idx);
+				Component featureIcon = ((Container)e.getComponent()).getComponentById(COMP_ID_FEATURE_START + idx);
 				// Only icons flagged true blink; the rest keep their visibility.
 				if(((Boolean)featureIcon.getUserObject()).booleanValue())
 				{

@@ -363,8 +363,8 @@ public class MenuController
 		Sprite sprite = null;
 		try
 		{
-			int sprWidth = (int) (image.getWidth() / slicesX);
-			int sprHeight = (int) (image.getHeight() / slicesY);
+			int sprWidth = image.getWidth() / slicesX;
+			int sprHeight = image.getHeight() / slicesY;
 			sprite = new Sprite(image, sprWidth, sprHeight);
 		}
 		catch (Exception e)
@@ -800,12 +800,11 @@ public class MenuController
 	 */
 	private IImage createLeftFnKey(IDialog dialog, int fnKeyId, String fnKeyText)
 	{
-		String s = fnKeyText.toUpperCase();
 		IImage btnLeft = new IImage(dbr, false);
 		btnLeft.setComponentId(fnKeyId);
 		btnLeft.setSuppresContainerView(true);
 		btnLeft.setActionListener(this);
-		btnLeft.setImage(s);
+		btnLeft.setImage(fnKeyText.toUpperCase());
 		Rectangle minBounds = dbr.getMinBounds(btnLeft);
 		btnLeft.setBounds(new Rectangle(0, ICanvas.SCREEN_HEIGHT - minBounds.height,
 				minBounds.width, minBounds.height));
@@ -819,12 +818,11 @@ public class MenuController
 	 */
 	private IImage createRightFnKey(IDialog dialog, int fnKeyId, String fnKeyText)
 	{
-		String s = fnKeyText.toUpperCase();
 		IImage btnRight = new IImage(dbr, false);
 		btnRight.setComponentId(fnKeyId);
 		btnRight.setSuppresContainerView(true);
 		btnRight.setActionListener(this);
-		btnRight.setImage(s);
+		btnRight.setImage(fnKeyText.toUpperCase());
 		Rectangle minBounds = dbr.getMinBounds(btnRight);
 		btnRight.setBounds(new Rectangle(ICanvas.SCREEN_WIDTH - minBounds.width,
 				ICanvas.SCREEN_HEIGHT - minBounds.height, minBounds.width,
@@ -862,24 +860,24 @@ public class MenuController
 		switch (e.getComponent().getComponentId()){
 			case COMP_ID_MENU_ARROW_LEFT:
 				if(e.getEvent() == 0){
-					Container box = ((Container) ((IDialog)e.getComponent().
-						getParent()).getComponentById(COMP_ID_MAIN_MENU_BOX));
+					Container box = (Container) e.getComponent().getParent()
+						.getComponentById(COMP_ID_MAIN_MENU_BOX);
 					
 					box.transferFocusBackward();
 					
 					actualizeMainMenuArrowVisibility(box);
-					((IDialog)e.getComponent().getParent()).asapRepaint();
+					e.getComponent().getParent().asapRepaint();
 				}
 				break;
 			case COMP_ID_MENU_ARROW_RIGHT:
 				if(e.getEvent() == 0){
-					Container box = ((Container) ((IDialog)e.getComponent().
-						getParent()).getComponentById(COMP_ID_MAIN_MENU_BOX));
+					Container box = (Container) e.getComponent().getParent()
+						.getComponentById(COMP_ID_MAIN_MENU_BOX);
 					
 					box.transferFocus();
 					
 					actualizeMainMenuArrowVisibility(box);
-					((IDialog)e.getComponent().getParent()).asapRepaint();
+					e.getComponent().getParent().asapRepaint();
 				}
 				break;
 			case COMP_ID_MAIN_MENU_BOX:
@@ -929,12 +927,12 @@ public class MenuController
 					// The bracketed prefix is formatting markup read by TextFormater through
 					// createDialogText.
 					String str =
-						new String("[f,BOLD,MEDIUM,SYSTEM,0x00000000][a,HCENTER,TOP]\n\n" 
+						"[f,BOLD,MEDIUM,SYSTEM,0x00000000][a,HCENTER,TOP]\n\n" 
 							+ FruitMachineGold.singleton.getAppProperty("MIDlet-Name")  
 							+ "\n\n" 
 							+ FruitMachineGold.singleton.getAppProperty("MIDlet-Version") 
 							+ "\n\n" 
-							+ FruitMachineGold.singleton.getAppProperty("MIDlet-Vendor") + "\n\n");
+							+ FruitMachineGold.singleton.getAppProperty("MIDlet-Vendor") + "\n\n";
 					FruitMachineGold.mainController
 							.hideLastModalShowNext(createDialogText(str, true));
 				}

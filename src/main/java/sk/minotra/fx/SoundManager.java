@@ -82,7 +82,7 @@ public class SoundManager {
                 // "/music.mp3" becomes "music.mp3".
                 if (sAudioFile.startsWith("/")) sAudioFile = sAudioFile.substring(1);
                 
-                try (AssetFileDescriptor afd = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd(""+sAudioFile)) {
+                try (AssetFileDescriptor afd = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd(sAudioFile)) {
                     apPlayer.reset();
                     apPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 }

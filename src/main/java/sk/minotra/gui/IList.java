@@ -171,7 +171,7 @@ public class IList extends Container implements ActionListener {
                 return;
             }
 
-            ((IListItem) childs.elementAt(index)).getBounds().height = height;
+            childs.elementAt(index).getBounds().height = height;
         }
 
         Rectangle innerBounds = getRenderer().getInnerBounds(this);
@@ -256,8 +256,8 @@ public class IList extends Container implements ActionListener {
         if (childs.isEmpty()) {
             needed = false;
         } else {
-            int startY = ((IListItem) getFirst()).getBounds().y;
-            int endY = ((IListItem) getLast()).getBounds().getBottom();
+            int startY = getFirst().getBounds().y;
+            int endY = getLast().getBounds().getBottom();
             needed = endY - startY > getBounds().height;
         }
         return needed;

@@ -52,7 +52,7 @@ public class IListItem extends Component {
             if (origFocus == getParent().getFocus() && getParent().hasFocus()) {
                 return false;
             }
-            ((IList)getParent()).scrollToItem((IListItem) ((IList)getParent()).getFocus());
+            ((IList)getParent()).scrollToItem((IListItem) getParent().getFocus());
             return true;
         } else if (gameAction == KeyEvent.KEYCODE_DPAD_UP
                 || (keyCode == KeyEvent.KEYCODE_2 && numericArrow)) {
@@ -60,7 +60,7 @@ public class IListItem extends Component {
             if (origFocus == getParent().getFocus() && getParent().hasFocus()) {
                 return false;
             }
-            ((IList)getParent()).scrollToItem((IListItem) ((IList)getParent()).getFocus());
+            ((IList)getParent()).scrollToItem((IListItem) getParent().getFocus());
             return true;
         }
         return false;
