@@ -118,7 +118,7 @@ public class GameController implements ActionListener, RandomInterface {
 	private static final String				BTN_QUESTION_IMG				= "/bQuestion.png";
 	private static final String				BTN_USE_NUDGES_IMG				= "/bUseNud.png";
 	private static final String				BTN_GOLD_RUSH_IMG				= "/bGoldRush.png";
-	private static final String				BTN_HILO_WIN					= "/bHiLo.png";
+	private static final String				BTN_HILO_WIN_IMG				= "/bHiLo.png";
 	private static final String				BTN_PLUS1_NUDGE_IMG				= "/bP1Nud.png";
 	private static final String				BTN_REVERSE_IMG					= "/bRever.png";
 	private static final String				MENU_FN_KEY						= "/gameFk.png";
@@ -127,7 +127,7 @@ public class GameController implements ActionListener, RandomInterface {
 	private static final String				GFONT_SCORE_IMG					= "/gScore.png";
 	private static final String				GFONT_DISP_IMG					= "/gFontDisp.png";
 	
-	private static final String				FEATURE_HILO_IMT				= "/fHiLo.png";
+	private static final String				FEATURE_HILO_IMG				= "/fHiLo.png";
 	private static final String				FEATURE_GOLD_RUSH_IMG			= "/fGoldRush.png";
 	private static final String				FEATURE_GOLD_FEVER_IMG			= "/fGoldFever.png";
 	private static final String				FEATURE_STRIKE_IMG				= "/fStrike.png";
@@ -167,7 +167,7 @@ public class GameController implements ActionListener, RandomInterface {
 	private static Image 					btnQuestionImg;
 	private static Image 					btnUseNudgesImg;
 	private static Image 					btnGoldRushImg;
-	private static Image 					btnHiLoWin;
+	private static Image 					btnHiLoWinImg;
 	private static Image 					btnPlus1NudgeImg;
 	private static Image 					btnReveseImg;
 	private static Image 					menuFnKeyImg;
@@ -1446,9 +1446,9 @@ public class GameController implements ActionListener, RandomInterface {
 			btnGoldRushImg = createImage(BTN_GOLD_RUSH_IMG);
 		}
 		// f6
-		if(btnHiLoWin == null)
+		if(btnHiLoWinImg == null)
 		{
-			btnHiLoWin = createImage(BTN_HILO_WIN);
+			btnHiLoWinImg = createImage(BTN_HILO_WIN_IMG);
 		}
 		// f7
 		if(btnPlus1NudgeImg == null)
@@ -1525,9 +1525,9 @@ public class GameController implements ActionListener, RandomInterface {
 		// f button 6
 		IImage btnF6 = new IImage(dbr, false);
 		btnF6.setComponentId(COMP_ID_BTN_HILO_WIN);
-		btnF6.setImage(btnHiLoWin);
+		btnF6.setImage(btnHiLoWinImg);
 		btnF6.setUserObject(new Boolean(false));
-		btnF6.setBounds(new Rectangle(BTN_F6_X, BTN_F6_Y, btnHiLoWin.getWidth(), btnHiLoWin.getHeight()));
+		btnF6.setBounds(new Rectangle(BTN_F6_X, BTN_F6_Y, btnHiLoWinImg.getWidth(), btnHiLoWinImg.getHeight()));
 		btnF6.setVisible(false);
 		
 		// f button 7
@@ -1807,19 +1807,19 @@ public class GameController implements ActionListener, RandomInterface {
 	{
 		// Every icon is hidden here. The Boolean user object marks the one selected icon, and
 		// featureIconsAnimationActions blinks any icon whose flag is true.
-		boolean featureContainer = sm.canUseFeatures();
+		boolean canUseFeatures = sm.canUseFeatures();
 		
 		for(int idx = 0; idx < COMP_ID_FEATURE_COUNT; idx++)
 		{
 			Component icon = dp.getComponentById(COMP_ID_FEATURE_START + idx);
 			// The icon whose index matches the current feature, when features are usable, gets
 			// flag true. All others get false.
-			if(featureContainer && sm.getFeatureIdx() == idx)
+			if(canUseFeatures && sm.getFeatureIdx() == idx)
 			{
 				icon.setVisible(false);
 				icon.setUserObject(new Boolean(true));
 			}
-			else if(!featureContainer || sm.getFeatureIdx() != idx)
+			else if(!canUseFeatures || sm.getFeatureIdx() != idx)
 			{
 				icon.setVisible(false);
 				icon.setUserObject(new Boolean(false));
@@ -2790,17 +2790,17 @@ public class GameController implements ActionListener, RandomInterface {
 							TrailDisplay.dispRiffleWait = 2;
 							// A table entry of -1 means a losing value, shown with the lose
 							// picture instead of a sum.
-							int initVal = getNextInt(SlotMachine.FEATURE_STRIKE_IT_VALUES.length * 2, true) % SlotMachine.FEATURE_STRIKE_IT_VALUES.length;
-							sm.setStrikeItVal(SlotMachine.FEATURE_STRIKE_IT_VALUES[initVal]);
+							int strikeItIdx = getNextInt(SlotMachine.FEATURE_STRIKE_IT_VALUES.length * 2, true) % SlotMachine.FEATURE_STRIKE_IT_VALUES.length;
+							sm.setStrikeItVal(SlotMachine.FEATURE_STRIKE_IT_VALUES[strikeItIdx]);
 							
 							// lose value
-							if(SlotMachine.FEATURE_STRIKE_IT_VALUES[initVal] == -1)
+							if(SlotMachine.FEATURE_STRIKE_IT_VALUES[strikeItIdx] == -1)
 							{
 								setTrailDispImage(5, dialog);
 							}
 							else
 							{
-								setTrailDispImage("\u00a3" + SlotMachine.FEATURE_STRIKE_IT_VALUES[initVal] / 100, null,
+								setTrailDispImage("\u00a3" + SlotMachine.FEATURE_STRIKE_IT_VALUES[strikeItIdx] / 100, null,
 									dialog);
 							}
 							break;
@@ -2858,21 +2858,21 @@ public class GameController implements ActionListener, RandomInterface {
 							// In the question values, -1 shows "continue" and 11 shows "+1 nudge".
 							// Any other value is shown as that feature index through
 							// setTrailDispImage(int, Container).
-							int questionVal = getNextInt(SlotMachine.FEATURE_QUESTION_VALUES.length * 2, true) % SlotMachine.FEATURE_QUESTION_VALUES.length;
-							sm.setQuestionVal(SlotMachine.FEATURE_QUESTION_VALUES[questionVal]);
+							int questionIdx = getNextInt(SlotMachine.FEATURE_QUESTION_VALUES.length * 2, true) % SlotMachine.FEATURE_QUESTION_VALUES.length;
+							sm.setQuestionVal(SlotMachine.FEATURE_QUESTION_VALUES[questionIdx]);
 							
 							// decide what to display
-							if(SlotMachine.FEATURE_QUESTION_VALUES[questionVal] == -1)
+							if(SlotMachine.FEATURE_QUESTION_VALUES[questionIdx] == -1)
 							{
 								setTrailDispImage(trailRiffleImages.get(FEATURE_CONTINUE_IMG), null, dialog);
 							}
-							else if(SlotMachine.FEATURE_QUESTION_VALUES[questionVal] == 11)
+							else if(SlotMachine.FEATURE_QUESTION_VALUES[questionIdx] == 11)
 							{
 								setTrailDispImage("+1", trailRiffleImages.get(FEATURE_NUDGE_IMG), dialog);
 							}
 							else
 							{
-								setTrailDispImage(SlotMachine.FEATURE_QUESTION_VALUES[questionVal], dialog);	
+								setTrailDispImage(SlotMachine.FEATURE_QUESTION_VALUES[questionIdx], dialog);	
 							}
 							break;
 							
@@ -3174,7 +3174,7 @@ public class GameController implements ActionListener, RandomInterface {
 				setTrailDispImage(createImage(FEATURE_GOLD_RUSH_IMG), null, dialog);
 				break;
 			case 10:
-				setTrailDispImage(createImage(FEATURE_HILO_IMT), null, dialog);
+				setTrailDispImage(createImage(FEATURE_HILO_IMG), null, dialog);
 				break;
 		}
 	}
