@@ -20,13 +20,13 @@ import sk.minotra.fx.Sounds;
 import sk.minotra.gui.IImage;
 
 /**
- * J9, J10, J26: the trail of wagons, the feature ring and the sounds. Reel stops with coins (see
+ * The trail of wagons, the feature ring and the sounds. Reel stops with coins (see
  * SlotMachine.STRIP and COINS): 1 lemon +1, 4 plum +3 held, 7 cherry +2, 13 bell +3 held.
  */
 public class FeatureJobsTest extends JobTestBase {
 
 	@Test
-	public void j9TrailGrowsAndShowsHeldLucky7AndGoldFever() throws Exception {
+	public void trailGrowsAndShowsHeldLucky7AndGoldFever() throws Exception {
 		newGame();
 		script(4, 2, 3, 5);
 		spin();
@@ -76,7 +76,7 @@ public class FeatureJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j10RiffleAgainMoneyThenStrikeItWonAndThePotCollected() throws Exception {
+	public void riffleAgainMoneyThenStrikeItWonAndThePotCollected() throws Exception {
 		startFeatures();
 		script(0);
 		riffleAndStop(1);
@@ -102,7 +102,7 @@ public class FeatureJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j10QuestionAfterStrikeItShowsItsPictures() throws Exception {
+	public void questionAfterStrikeItShowsItsPictures() throws Exception {
 		startFeatures();
 		script(0);
 		riffleAndStop(1);
@@ -118,7 +118,7 @@ public class FeatureJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j10HiLoWinsOnARightGuessAndEndsOnAWrongOne() throws Exception {
+	public void hiLoWinsOnARightGuessAndEndsOnAWrongOne() throws Exception {
 		startFeatures();
 		script(9);
 		riffleAndStop(10);
@@ -143,7 +143,7 @@ public class FeatureJobsTest extends JobTestBase {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	public void j26MenuMusicLoopsAndEachEffectPlays() throws Exception {
+	public void menuMusicLoopsAndEachEffectPlays() throws Exception {
 		toMenu(true);
 		run(500);
 		assertTrue(musicPlays());

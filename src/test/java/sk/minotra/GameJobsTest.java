@@ -12,11 +12,11 @@ import org.junit.Test;
 
 import sk.minotra.gui.IImage;
 
-/** J3-J8, J11-J13: a game from the new game to its end. Reel stops: see SlotMachine.STRIP. */
+/** A game from the new game to its end. Reel stops: see SlotMachine.STRIP. */
 public class GameJobsTest extends JobTestBase {
 
 	@Test
-	public void j3NewGameAsksFirstWhenAGameIsSaved() throws Exception {
+	public void newGameAsksFirstWhenAGameIsSaved() throws Exception {
 		newGame();
 		assertEquals("20.00", bank());
 		script(0, 1, 2, 5);
@@ -35,7 +35,7 @@ public class GameJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j4ContinueAfterTheAppWasClosed() throws Exception {
+	public void continueAfterTheAppWasClosed() throws Exception {
 		newGame();
 		script(0, 1, 2, 5);
 		spin();
@@ -52,7 +52,7 @@ public class GameJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j5SpinChargesStopsTheReelsInTurnAndShowsTheResult() throws Exception {
+	public void spinChargesStopsTheReelsInTurnAndShowsTheResult() throws Exception {
 		newGame();
 		script(0, 1, 2, 5);
 		key(KeyEvent.KEYCODE_4);
@@ -82,7 +82,7 @@ public class GameJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j6HeldReelsStayWhileTheOthersSpin() throws Exception {
+	public void heldReelsStayWhileTheOthersSpin() throws Exception {
 		newGame();
 		script(9, 1, 2, 0);
 		spin();
@@ -102,7 +102,7 @@ public class GameJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j7NudgeMovesAReelAndTheWinIsJudgedAgain() throws Exception {
+	public void nudgeMovesAReelAndTheWinIsJudgedAgain() throws Exception {
 		newGame();
 		script(0, 1, 0, 3);
 		spin();
@@ -120,7 +120,7 @@ public class GameJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j8WinLineIsCollectedOrSpunOnFreeOfCharge() throws Exception {
+	public void winLineIsCollectedOrSpunOnFreeOfCharge() throws Exception {
 		newGame();
 		script(0, 0, 0, 0);
 		spin();
@@ -139,7 +139,7 @@ public class GameJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j11GameOverWhenTheBankIsEmpty() throws Exception {
+	public void gameOverWhenTheBankIsEmpty() throws Exception {
 		newGame();
 		setBank(50);
 		script(0, 1, 2, 5);
@@ -151,7 +151,7 @@ public class GameJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j12GameCompletedAtTheTopBank() throws Exception {
+	public void gameCompletedAtTheTopBank() throws Exception {
 		newGame();
 		setBank(9999850);
 		script(0, 0, 0);
@@ -171,7 +171,7 @@ public class GameJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j13MenuKeySavesTheGameShowsTheAdAndBringsBackBannerAndButton() throws Exception {
+	public void menuKeySavesTheGameShowsTheAdAndBringsBackBannerAndButton() throws Exception {
 		newGame();
 		TextView banner = overlay(TextView.class);
 		ImageButton button = overlay(ImageButton.class);

@@ -31,7 +31,8 @@ import sk.minotra.gui.Rectangle;
 @RunWith(MidpTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-port-mdpi")
 public abstract class JobTestBase {
-	static final int MUSIC = 30000, MENU = 20000, GAME = 10000, TEXT = 201, LOGO = 40000;
+	static final int MUSIC = FruitMachineGoldController.COMP_ID_ENABLE_MUSIC, MENU = MenuController.COMP_ID_MAIN_MENU,
+			GAME = GameController.COMP_ID_GAME, TEXT = 201, LOGO = FruitMachineGoldController.COMP_ID_LOGO_SLIDE;
 	protected ActivityController<InlogicMidletActivity> controller;
 	protected InlogicMidletActivity activity;
 

@@ -12,11 +12,11 @@ import sk.minotra.gui.ICanvas;
 import sk.minotra.gui.IImage;
 import sk.minotra.gui.Rectangle;
 
-/** J1, J23, J24: launch, language and screen size. */
+/** Launch, language and screen size. */
 public class LaunchJobsTest extends JobTestBase {
 
 	@Test
-	public void j1FirstLaunchAsksForMusicOnceAndStoresTheAnswer() {
+	public void firstLaunchAsksForMusicOnceAndStoresTheAnswer() {
 		launch();
 		assertEquals(MUSIC, top());
 		key(KeyEvent.KEYCODE_BACK);
@@ -33,7 +33,7 @@ public class LaunchJobsTest extends JobTestBase {
 
 	@Test
 	@Config(qualifiers = "de-w480dp-h800dp-port-mdpi")
-	public void j23GermanDeviceGetsGermanTexts() {
+	public void germanDeviceGetsGermanTexts() {
 		toMenu(true);
 		assertEquals("/assets/lang/de/", FruitMachineGoldController.langDir);
 		assertEquals("NEUES SPIEL", ((IImage) find(4)).getImage());
@@ -41,7 +41,7 @@ public class LaunchJobsTest extends JobTestBase {
 
 	@Test
 	@Config(qualifiers = "it-w480dp-h800dp-port-mdpi")
-	public void j23OtherLanguagesGetEnglish() {
+	public void otherLanguagesGetEnglish() {
 		toMenu(true);
 		assertEquals("/assets/lang/en/", FruitMachineGoldController.langDir);
 		assertEquals("NEW GAME", ((IImage) find(4)).getImage());
@@ -49,7 +49,7 @@ public class LaunchJobsTest extends JobTestBase {
 
 	@Test
 	@Config(qualifiers = "w320dp-h480dp-port-mdpi")
-	public void j24ScreenSizePicksTheFolderAndTheGameLayout() {
+	public void screenSizePicksTheFolderAndTheGameLayout() {
 		toMenu(true);
 		assertEquals(320, ICanvas.SCREEN_WIDTH);
 		assertEquals("/320x480", FruitMachineGoldController.dirPrefix);

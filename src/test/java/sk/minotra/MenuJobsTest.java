@@ -12,11 +12,11 @@ import org.robolectric.shadows.ShadowLog;
 import sk.minotra.fx.SoundManager;
 import sk.minotra.gui.IList;
 
-/** J2, J14-J17, J21, J22: the main menu and its screens. */
+/** The main menu and its screens. */
 public class MenuJobsTest extends JobTestBase {
 
 	@Test
-	public void j2MenuBarIsBrowsedByArrowsAndKeysAndOpensTheEntry() {
+	public void menuBarIsBrowsedByArrowsAndKeysAndOpensTheEntry() {
 		toMenu(true);
 		assertEquals(4, menuFocus());
 		assertFalse(find(11).isVisible());
@@ -41,7 +41,7 @@ public class MenuJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j14MusicOffTakesEffectAtOnceAndBackStoresIt() {
+	public void musicOffTakesEffectAtOnceAndBackStoresIt() {
 		toMenu(true);
 		openMenu(6);
 		assertEquals(601, top());
@@ -55,7 +55,7 @@ public class MenuJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j15InstructionsScrollAndBackReturnsToTheMenu() {
+	public void instructionsScrollAndBackReturnsToTheMenu() {
 		toMenu(true);
 		openMenu(7);
 		assertEquals(TEXT, top());
@@ -80,7 +80,7 @@ public class MenuJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j16AboutShowsNameVersionAndVendor() {
+	public void aboutShowsNameVersionAndVendor() {
 		toMenu(true);
 		openMenu(14);
 		String about = text();
@@ -90,7 +90,7 @@ public class MenuJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j17QuitAsksFirstNoReturnsYesCloses() {
+	public void quitAsksFirstNoReturnsYesCloses() {
 		toMenu(true);
 		openMenu(10);
 		assertNotNull(find(301));
@@ -104,14 +104,14 @@ public class MenuJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j17BackOnTheMainMenuQuitsAtOnce() {
+	public void backOnTheMainMenuQuitsAtOnce() {
 		toMenu(true);
 		key(KeyEvent.KEYCODE_BACK);
 		assertTrue(activity.isFinishing());
 	}
 
 	@Test
-	public void j21InGameButtonShowsOnTheMenuOnly() {
+	public void inGameButtonShowsOnTheMenuOnly() {
 		toMenu(true);
 		ImageButton button = overlay(ImageButton.class);
 		assertEquals(View.VISIBLE, button.getVisibility());
@@ -121,7 +121,7 @@ public class MenuJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j22TrackerSendsStartAndEndOnceAndStoresTheFlag() {
+	public void trackerSendsStartAndEndOnceAndStoresTheFlag() {
 		launch();
 		assertEquals(2, ShadowLog.getLogsForTag("Tracker").size());
 		assertTrue(FruitMachineGold.mainController.appData.appTrackerSent);

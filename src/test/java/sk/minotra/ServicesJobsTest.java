@@ -16,11 +16,11 @@ import org.robolectric.Robolectric;
 import sk.minotra.billing.BillingStandIn;
 import sk.minotra.web.MainActivity;
 
-/** J18-J20, J25: interruptions, ads, the purchase screen and the more-games page. */
+/** Interruptions, ads, the purchase screen and the more-games page. */
 public class ServicesJobsTest extends JobTestBase {
 
 	@Test
-	public void j18LeavingDuringAGameSavesItAndComingBackResumesTheMusic() throws Exception {
+	public void leavingDuringAGameSavesItAndComingBackResumesTheMusic() throws Exception {
 		toMenu(true);
 		run(500);
 		assertTrue(musicPlays());
@@ -37,7 +37,7 @@ public class ServicesJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j19BannerOnTheMenuOnlyAndAdsOpenThePurchaseScreenOnce() {
+	public void bannerOnTheMenuOnlyAndAdsOpenThePurchaseScreenOnce() {
 		toMenu(true);
 		TextView banner = overlay(TextView.class);
 		assertEquals(View.VISIBLE, banner.getVisibility());
@@ -61,7 +61,7 @@ public class ServicesJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j20PurchaseUnlocksOnlyWhenPaidAndThenNoAdsShow() {
+	public void purchaseUnlocksOnlyWhenPaidAndThenNoAdsShow() {
 		toMenu(true);
 		GooglePaymentActivity pay = Robolectric.buildActivity(GooglePaymentActivity.class).setup().get();
 		ViewGroup layout = (ViewGroup) pay.findViewById(android.R.id.content);
@@ -83,7 +83,7 @@ public class ServicesJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j25MoreGamesOpensThePageOnlyForNookAndKindlePackages() {
+	public void moreGamesOpensThePageOnlyForNookAndKindlePackages() {
 		toMenu(true);
 		assertNull(find(16));
 		FruitMachineGold.mainController.menuController.goToMoreGames();
