@@ -1,5 +1,7 @@
 package sk.minotra.gui;
 
+import android.view.KeyEvent;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -7,11 +9,6 @@ import javax.microedition.lcdui.Graphics;
  * components, and a key press nothing consumed becomes event 17 with the key code.
  */
 public class IDialog extends Container {
-
-    /** Android KeyEvent codes of the soft keys and BACK. */
-    private static final int KEY_SOFT_LEFT = 1;
-    private static final int KEY_SOFT_RIGHT = 2;
-    private static final int KEY_BACK = 4;
 
     private IImage leftFunction;
     private IImage rightFunction;
@@ -30,8 +27,8 @@ public class IDialog extends Container {
 
     public boolean handleKey(short event, int keyCode, int gameAction) {
         if (event == 0) {
-            IImage fn = keyCode == KEY_SOFT_LEFT ? leftFunction
-                    : (keyCode == KEY_SOFT_RIGHT || keyCode == KEY_BACK) ? rightFunction : null;
+            IImage fn = keyCode == KeyEvent.KEYCODE_SOFT_LEFT ? leftFunction
+                    : (keyCode == KeyEvent.KEYCODE_SOFT_RIGHT || keyCode == KeyEvent.KEYCODE_BACK) ? rightFunction : null;
             if (fn != null) {
                 fn.invokeEvent(fn.getActionListener(), (short) 0);
                 return true;
